@@ -1,0 +1,59 @@
+package com.calnovo.baseapplication.purchases.presentation.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.audiencemedia.app494.R
+import com.calnovo.core.presentation.presenter.BasePresenter
+import com.calnovo.core.presentation.view.CalnovoToolbar
+import ne.GiapMigrationInfoBinding
+import rd.AnalyticsTracker
+
+class GiapMigrationInfoActivity : BaseActivity() {
+
+  private lateinit var toolbar: CalnovoToolbar
+  private lateinit var rootView: View
+  private lateinit var giapMigrationInfoActivity: GiapMigrationInfoBinding
+
+  companion object {
+    fun getCallingIntent(context: Context): Intent {
+      return Intent(context, GiapMigrationInfoActivity::class.java)
+    }
+  }
+
+  private fun setToolbar() {
+    toolbar = findViewById(R.id.toolbar)
+    toolbar.d0(this)
+      .j0(true)
+      .v0(true)
+      .x0(getString(R.string.payment_info_title))
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // The content frame exists before setContentView, so this lookup works at this point.
+    rootView = findViewById(android.R.id.content)
+    giapMigrationInfoActivity = GiapMigrationInfoBinding.inflate(layoutInflater)
+    // The toolbar is looked up after this call, so the content view has to be set first or
+    // findViewById returns null.
+    setContentView(giapMigrationInfoActivity.root)
+    setToolbar()
+    trackScreen()
+  }
+
+  /**
+   * The params argument is ignored; the screen is always tracked under the same two names.
+   */
+  fun trackScreen(vararg params: String) {
+    AnalyticsTracker.trackScreen(
+      getString(R.string.an_more),
+      getString(R.string.an_giap_migration_info)
+    )
+  }
+
+  /**
+   * This screen has no presenter, so null is returned.
+   */
+  override fun getPresenter(): BasePresenter? = null
+}
