@@ -5,10 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.core.presentation.presenter.BasePresenter
 import com.calnovo.core.presentation.view.CalnovoToolbar
 import ne.GiapMigrationInfoBinding
-import rd.AnalyticsTracker
+import rd.Analytics
 
 class GiapMigrationInfoActivity : BaseActivity() {
 
@@ -24,10 +25,10 @@ class GiapMigrationInfoActivity : BaseActivity() {
 
   private fun setToolbar() {
     toolbar = findViewById(R.id.toolbar)
-    toolbar.d0(this)
-      .j0(true)
-      .v0(true)
-      .x0(getString(R.string.payment_info_title))
+    toolbar.withActivity(this)
+      .showBackButton(true)
+      .showTitle(true)
+      .title(getString(R.string.payment_info_title))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +47,7 @@ class GiapMigrationInfoActivity : BaseActivity() {
    * The params argument is ignored; the screen is always tracked under the same two names.
    */
   fun trackScreen(vararg params: String) {
-    AnalyticsTracker.trackScreen(
+    Analytics.trackScreen(
       getString(R.string.an_more),
       getString(R.string.an_giap_migration_info)
     )
@@ -55,5 +56,5 @@ class GiapMigrationInfoActivity : BaseActivity() {
   /**
    * This screen has no presenter, so null is returned.
    */
-  override fun getPresenter(): BasePresenter? = null
+  override val presenter: BasePresenter? = null
 }

@@ -1,0 +1,19 @@
+package com.calnovo.baseapplication.base.presentation.view.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.calnovo.core.presentation.presenter.BasePresenter
+import dagger.android.AndroidInjection
+
+/**
+ * The screens' shared base: each is injected by its own injector before it is created.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    abstract val presenter: BasePresenter?
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+    }
+}

@@ -1,0 +1,16 @@
+package com.calnovo.baseapplication.di
+
+import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+
+/**
+ * One injector per screen; a screen whose presenter takes its view gets a module binding the view
+ * to the screen.
+ */
+@Module
+abstract class ActivityBindings {
+
+    @ContributesAndroidInjector
+    abstract fun giapMigrationInfoActivity(): GiapMigrationInfoActivity
+}

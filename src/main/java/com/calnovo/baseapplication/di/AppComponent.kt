@@ -1,0 +1,25 @@
+package com.calnovo.baseapplication.di
+
+import android.content.Context
+import com.calnovo.baseapplication.BaseApplication
+import dagger.Binds
+import dagger.Component
+import dagger.Module
+import dagger.android.AndroidInjector
+import dagger.android.support.AndroidSupportInjectionModule
+import javax.inject.Singleton
+
+@Singleton
+@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, ActivityBindings::class])
+interface AppComponent : AndroidInjector<BaseApplication> {
+
+    @Component.Factory
+    interface Factory : AndroidInjector.Factory<BaseApplication>
+}
+
+@Module
+abstract class AppModule {
+
+    @Binds
+    abstract fun context(application: BaseApplication): Context
+}

@@ -1,0 +1,45 @@
+package com.calnovo.core.presentation.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.audiencemedia.app494.R
+
+/**
+ * The app's toolbar: an app bar holding the activity's action bar, set up in builder style.
+ */
+class CalnovoToolbar(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    private val bar: Toolbar
+    private var activity: AppCompatActivity? = null
+
+    init {
+        inflate(context, R.layout.calnovo_toolbar, this)
+        bar = findViewById(R.id.toolbar_bar)
+    }
+
+    fun withActivity(activity: AppCompatActivity) = apply {
+        this.activity = activity
+        activity.setSupportActionBar(bar)
+    }
+
+    /**
+     * The back arrow goes back, as the device's back button does.
+     */
+    fun showBackButton(show: Boolean) = apply {
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(show)
+        bar.setNavigationOnClickListener { activity?.onBackPressed() }
+    }
+
+    fun showTitle(show: Boolean) = apply { activity?.supportActionBar?.setDisplayShowTitleEnabled(show) }
+
+    /**
+     * The activity's title too, which the action bar takes again once the activity is created.
+     */
+    fun title(title: String) = apply {
+        bar.title = title
+        activity?.title = title
+    }
+}

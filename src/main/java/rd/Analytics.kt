@@ -1,0 +1,15 @@
+package rd
+
+import timber.log.Timber
+
+/**
+ * Screen and event tracking: each one is written to the log with its parameters.
+ */
+object Analytics {
+
+    fun trackEvent(event: String, params: Map<String, String> = emptyMap()) =
+        Timber.i("event %s %s", event, params)
+
+    fun trackScreen(section: String, screen: String, params: Map<String, String> = emptyMap()) =
+        Timber.i("screen %s/%s %s", section, screen, params)
+}

@@ -1,0 +1,37 @@
+package com.calnovo.baseapplication
+
+import android.net.Uri
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import backend.StoreServer
+import com.audiencemedia.app494.R
+import java.net.BindException
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
+
+/**
+ * Starts the back-end stand-in on the address the app's setting names, once for the whole run.
+ */
+fun startBackend() {
+    try {
+        StoreServer.start(Uri.parse(app.getString(R.string.store_base_url)).port)
+    } catch (alreadyRunning: BindException) {
+    }
+}
+
+/**
+ * Runs the main looper until [condition] holds, while background work and the stand-in answer.
+ */
+fun waitUntil(condition: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(25)
+    }
+    fail("condition not met in time")
+}
+
+fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }

@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the store's back end, which can't be had here: a small JDK HTTP server over one JSON
+ * data file (store.json beside this file). It does the real work on that data and keeps its changes
+ * in memory while it runs. Tests and the README's start command run it in-process on the address
+ * that the app's store_base_url setting names.
+ */
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import org.json.JSONObject
+
+class StoreServer(private val dir: File) {
+
+    val data = JSONObject(File(dir, "store.json").readText())
+
+    /** A refusal, sent as its status with the code and message that the app shows. */
+    class Failure(val status: Int, val code: String, message: String) : Exception(message)
+
+    class Request(val groups: List<String>, val query: Map<String, String>, val body: JSONObject)
+
+    private val routes = mutableListOf<Triple<String, Regex, (Request) -> Any>>()
+
+    private fun route(method: String, path: String, handler: (Request) -> Any) {
+        routes += Triple(method, Regex(path), handler)
+    }
+
+    init {
+        route("GET", "/images/([\\w.-]+)") { File(dir, "images/" + it.groups[0]).readBytes() }
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val (status, type, bytes) = try {
+            val path = exchange.requestURI.path
+            val (_, regex, handler) = routes.firstOrNull { it.first == exchange.requestMethod && it.second.matches(path) }
+                ?: throw Failure(404, "not_found", "No such resource: $path")
+            val text = exchange.requestBody.readBytes().decodeToString()
+            val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
+                it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+            }
+            val request = Request(regex.matchEntire(path)!!.groupValues.drop(1), query, JSONObject(text.ifBlank { "{}" }))
+            when (val result = handler(request)) {
+                is ByteArray -> Triple(200, "image/png", result)
+                else -> Triple(200, "application/json", result.toString().encodeToByteArray())
+            }
+        } catch (failure: Failure) {
+            Triple(failure.status, "application/json", error(failure.code, failure.message))
+        } catch (exception: java.io.IOException) {
+            Triple(404, "application/json", error("not_found", exception.message))
+        }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun error(code: String, message: String?) =
+        JSONObject().put("code", code).put("message", message).toString().encodeToByteArray()
+
+    companion object {
+        /** Starts the stand-in on this machine's [port]; it serves until the process ends. */
+        fun start(port: Int, dir: File = File("stubs/backend")): StoreServer {
+            val store = StoreServer(dir)
+            HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
+                createContext("/") { store.handle(it) }
+                start()
+            }
+            return store
+        }
+    }
+}
