@@ -20,7 +20,18 @@ class StoreServer(private val dir: File) {
     /** A refusal, sent as its status with the code and message that the app shows. */
     class Failure(val status: Int, val code: String, message: String) : Exception(message)
 
-    class Request(val groups: List<String>, val query: Map<String, String>, val body: JSONObject)
+    class Request(val groups: List<String>, val query: Map<String, String>, val body: JSONObject, val token: String?)
+
+    /** Signed-in sessions: token to account. */
+    private val sessions = mutableMapOf<String, JSONObject>()
+
+    fun items(name: String): List<JSONObject> = data.getJSONArray(name).let { array -> List(array.length()) { array.getJSONObject(it) } }
+
+    fun item(name: String, id: Int) = items(name).firstOrNull { it.getInt("id") == id }
+        ?: throw Failure(404, "not_found", "No such item in $name: $id")
+
+    /** The account the request was signed in as. */
+    fun account(request: Request) = sessions[request.token] ?: throw Failure(401, "unauthorized", "Sign in first")
 
     private val routes = mutableListOf<Triple<String, Regex, (Request) -> Any>>()
 
@@ -41,7 +52,8 @@ class StoreServer(private val dir: File) {
             val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
                 it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8")
             }
-            val request = Request(regex.matchEntire(path)!!.groupValues.drop(1), query, JSONObject(text.ifBlank { "{}" }))
+            val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            val request = Request(regex.matchEntire(path)!!.groupValues.drop(1), query, JSONObject(text.ifBlank { "{}" }), token)
             when (val result = handler(request)) {
                 is ByteArray -> Triple(200, "image/png", result)
                 else -> Triple(200, "application/json", result.toString().encodeToByteArray())

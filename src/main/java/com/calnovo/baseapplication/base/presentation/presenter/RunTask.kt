@@ -1,0 +1,20 @@
+package com.calnovo.baseapplication.base.presentation.presenter
+
+import eh.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * Runs [task] off the main thread, then hands its result, or what it threw, to the main thread.
+ */
+fun <T> runTask(
+    task: () -> T,
+    onResult: (T) -> Unit,
+    onError: (Throwable) -> Unit = { Timber.e(it) },
+    dispatchers: CoroutineDispatchers
+): Job = CoroutineScope(dispatchers.main).launch {
+    runCatching { withContext(dispatchers.io) { task() } }.fold(onResult, onError)
+}

@@ -1,0 +1,55 @@
+package hh
+
+import android.app.Activity
+import android.content.DialogInterface.OnClickListener
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import javax.inject.Inject
+
+/**
+ * The screen's alert dialogs; the screen's module binds [Activity] to it.
+ */
+class DialogNavigator @Inject constructor(private val activity: Activity) {
+
+    private fun show(
+        message: CharSequence?,
+        @StringRes title: Int?,
+        @StringRes positive: Int,
+        positiveAction: OnClickListener?,
+        negativeAction: OnClickListener? = null,
+        cancelable: Boolean = true
+    ): AlertDialog = AlertDialog.Builder(activity)
+        .setMessage(message)
+        .apply { title?.let { setTitle(it) } }
+        .setPositiveButton(positive, positiveAction)
+        .apply { negativeAction?.let { setNegativeButton(android.R.string.cancel, it) } }
+        .setCancelable(cancelable)
+        .show()
+
+    /** One button. */
+    fun i(@StringRes message: Int, @StringRes title: Int, @StringRes button: Int, action: OnClickListener, cancelable: Boolean) =
+        show(activity.getString(message), title, button, action, cancelable = cancelable)
+
+    /** A button and cancel. */
+    fun g(
+        @StringRes message: Int,
+        @StringRes title: Int,
+        @StringRes positive: Int,
+        positiveAction: OnClickListener,
+        negativeAction: OnClickListener,
+        cancelable: Boolean
+    ) = show(activity.getString(message), title, positive, positiveAction, negativeAction, cancelable)
+
+    fun showAlert(messageResId: String, listener: OnClickListener) =
+        show(messageResId, null, android.R.string.ok, listener)
+
+    fun showConfirmDialog(
+        @StringRes titleResId: Int,
+        @StringRes neutralButtonTextId: Int,
+        listener: OnClickListener,
+        listener2: OnClickListener
+    ) = show(null, titleResId, neutralButtonTextId, listener, listener2)
+
+    fun showDialog(@StringRes message: Int, @StringRes title: Int) =
+        show(activity.getString(message), title, android.R.string.ok, null)
+}
