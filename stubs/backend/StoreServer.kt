@@ -13,7 +13,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import org.json.JSONObject
 
-class StoreServer(private val dir: File) {
+class StoreServer(val dir: File) {
 
     val data = JSONObject(File(dir, "store.json").readText())
 
@@ -23,7 +23,7 @@ class StoreServer(private val dir: File) {
     class Request(val groups: List<String>, val query: Map<String, String>, val body: JSONObject, val token: String?)
 
     /** Signed-in sessions: token to account. */
-    private val sessions = mutableMapOf<String, JSONObject>()
+    val sessions = mutableMapOf<String, JSONObject>()
 
     fun items(name: String): List<JSONObject> = data.getJSONArray(name).let { array -> List(array.length()) { array.getJSONObject(it) } }
 
@@ -35,12 +35,13 @@ class StoreServer(private val dir: File) {
 
     private val routes = mutableListOf<Triple<String, Regex, (Request) -> Any>>()
 
-    private fun route(method: String, path: String, handler: (Request) -> Any) {
+    fun route(method: String, path: String, handler: (Request) -> Any) {
         routes += Triple(method, Regex(path), handler)
     }
 
     init {
         route("GET", "/images/([\\w.-]+)") { File(dir, "images/" + it.groups[0]).readBytes() }
+        userRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -56,6 +57,7 @@ class StoreServer(private val dir: File) {
             val request = Request(regex.matchEntire(path)!!.groupValues.drop(1), query, JSONObject(text.ifBlank { "{}" }), token)
             when (val result = handler(request)) {
                 is ByteArray -> Triple(200, "image/png", result)
+                is String -> Triple(200, "text/html", result.encodeToByteArray())
                 else -> Triple(200, "application/json", result.toString().encodeToByteArray())
             }
         } catch (failure: Failure) {

@@ -5,7 +5,10 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.StoreServer
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.user.data.UserSession
 import java.net.BindException
+import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -35,3 +38,12 @@ fun waitUntil(condition: () -> Boolean) {
 }
 
 fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }
+
+/**
+ * Signs [email] in at the stand-in and keeps the session, as the web sign-in does on success.
+ */
+fun signIn(email: String = "reader@example.com", password: String = "Reader2026") {
+    startBackend()
+    val answer = StoreApi(app, UserSession(app)).post("session", JSONObject().put("email", email).put("password", password))
+    UserSession(app).save(answer.getString("token"), answer.getString("email"), answer.getString("name"))
+}
