@@ -1,6 +1,10 @@
 package com.calnovo.baseapplication.di
 
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginView
+import com.calnovo.baseapplication.webview.presentation.WebActivity
+import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -13,4 +17,16 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector
     abstract fun giapMigrationInfoActivity(): GiapMigrationInfoActivity
+
+    @ContributesAndroidInjector(modules = [FhLoginModule::class])
+    abstract fun fhLoginActivity(): FhLoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun webActivity(): WebActivity
+}
+
+@Module
+abstract class FhLoginModule {
+    @Binds
+    abstract fun view(activity: FhLoginActivity): FhLoginView
 }
