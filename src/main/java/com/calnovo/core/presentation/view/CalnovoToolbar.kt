@@ -1,9 +1,12 @@
 package com.calnovo.core.presentation.view
 
+import android.app.SearchManager
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.audiencemedia.app494.R
 
@@ -14,6 +17,7 @@ class CalnovoToolbar(context: Context, attrs: AttributeSet? = null) : FrameLayou
 
     private val bar: Toolbar
     private var activity: AppCompatActivity? = null
+    private var logoVisible = false
 
     init {
         inflate(context, R.layout.calnovo_toolbar, this)
@@ -42,4 +46,21 @@ class CalnovoToolbar(context: Context, attrs: AttributeSet? = null) : FrameLayou
         bar.title = title
         activity?.title = title
     }
+
+    fun withLogoVisible(visible: Boolean) = apply { logoVisible = visible }
+
+    fun withLogo(@DrawableRes logo: Int) = apply { if (logoVisible) bar.setLogo(logo) }
+
+    /** Search mode opens the menu's search view, fed by the activity's searchable set-up. */
+    fun setSearchMode(on: Boolean) {
+        val activity = activity ?: return
+        (bar.menu.findItem(R.id.menu_search_view)?.actionView as? SearchView)?.apply {
+            setSearchableInfo(activity.getSystemService(SearchManager::class.java).getSearchableInfo(activity.componentName))
+            isIconified = !on
+        }
+    }
+
+    fun setTitleText(text: String) = title(text).showTitle(true)
+
+    fun setTitleVisible(visible: Boolean) = showTitle(visible)
 }

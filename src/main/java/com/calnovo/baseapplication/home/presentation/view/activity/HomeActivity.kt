@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle
 import com.audiencemedia.app494.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.baseapplication.base.presentation.extension.add
 import com.calnovo.baseapplication.base.presentation.extension.hide
 import com.calnovo.baseapplication.base.presentation.extension.remove

@@ -1,0 +1,20 @@
+package com.calnovo.baseapplication.home.presentation.view.custom
+
+import android.content.Context
+import android.util.AttributeSet
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/** The Home tabs' bar: its menu's items are the tabs, by menu id. */
+class HomeBottomBar(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
+
+    val tabIds get() = (0 until menu.size()).map { menu.getItem(it).itemId }
+
+    val currentTabMenuId get() = selectedItemId
+
+    fun actionIsShownInBottomBar(menuId: Int) = menu.findItem(menuId)?.isVisible == true
+
+    /** Selects the tab as a click on it would, telling the bar's listener. */
+    fun selectTabByMenuId(menuId: Int) {
+        selectedItemId = menuId
+    }
+}
