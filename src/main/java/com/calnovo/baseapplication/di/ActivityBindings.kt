@@ -3,6 +3,15 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
+import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
+import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileView
+import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
+import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
+import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
+import com.calnovo.baseapplication.story.presentation.view.activity.FeaturedArticlesListActivity
+import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
+import com.calnovo.baseapplication.user.presentation.view.fragment.SignInFragment
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginView
@@ -29,6 +38,30 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [HomeModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector
+    abstract fun shopFragment(): ShopFragment
+
+    @ContributesAndroidInjector
+    abstract fun libraryFragment(): LibraryFragment
+
+    @ContributesAndroidInjector
+    abstract fun searchFragment(): SearchFragment
+
+    @ContributesAndroidInjector
+    abstract fun exploreFragment(): ExploreFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileFragment(): ProfileFragment
+
+    @ContributesAndroidInjector
+    abstract fun signInFragment(): SignInFragment
+
+    @ContributesAndroidInjector(modules = [IssueProfileModule::class])
+    abstract fun issueProfileActivity(): IssueProfileActivity
+
+    @ContributesAndroidInjector
+    abstract fun featuredArticlesListActivity(): FeaturedArticlesListActivity
 }
 
 @Module
@@ -44,4 +77,10 @@ abstract class HomeModule {
 
     @Binds
     abstract fun activity(activity: HomeActivity): Activity
+}
+
+@Module
+abstract class IssueProfileModule {
+    @Binds
+    abstract fun view(activity: IssueProfileActivity): IssueProfileView
 }

@@ -391,12 +391,11 @@ class HomeActivity :
     override fun onResume() {
         super.onResume()
         adapter?.restore()
-        // Order matters. The featured article check runs first and removes its issue and article
-        // ids. The subscription check then runs before the magazine profile check, which clears
-        // the publication id it looks at.
+        // Order matters. The magazine profile check runs first and removes all its ids, featured
+        // article included, so neither later check reads a magazine-profile link's leftovers.
+        checkToOpenMagazineProfileOrReader(intent)
         checkToOpenFeaturedArticle(intent)
         checkToOpenSubscriptionDialog(intent)
-        checkToOpenMagazineProfileOrReader(intent)
         shouldShowSignIn()
         presenter.registerServices()
     }

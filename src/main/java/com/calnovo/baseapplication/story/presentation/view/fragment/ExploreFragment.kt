@@ -1,11 +1,93 @@
 package com.calnovo.baseapplication.story.presentation.view.fragment
 
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import androidx.fragment.app.Fragment
+import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.base.data.items
+import com.calnovo.baseapplication.base.data.objects
+import com.calnovo.baseapplication.base.presentation.presenter.runTask
+import com.calnovo.baseapplication.home.domain.service.ConnectionAware
+import com.google.android.material.tabs.TabLayout
+import dagger.android.support.AndroidSupportInjection
+import eh.CoroutineDispatchers
+import fh.showRows
+import javax.inject.Inject
+import org.json.JSONObject
+import reader.ReaderActivity
 
-class ExploreFragment : Fragment() {
-    fun selectTabFromDeeplink(tab: String) {}
+/**
+ * The stories of the back end's explore tabs, "free" selected unless another is asked for; the
+ * latest-news tab only when this tab holds the latest news. A story opens in the reader.
+ */
+class ExploreFragment : Fragment(), ConnectionAware {
+
+    @Inject lateinit var api: StoreApi
+    @Inject lateinit var dispatchers: CoroutineDispatchers
+
+    private var tabs = listOf<JSONObject>()
+    private var selectedTab = "free"
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_explore, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<TabLayout>(R.id.explore_tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showStories(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        load()
+    }
+
+    override fun onConnectionAvailable() = load()
+
+    private fun load() {
+        val includeLatestNews = requireArguments().getBoolean(INCLUDE_LATEST_NEWS)
+        runTask({ api.items("explore").filter { includeLatestNews || it.getString("name") != LATEST_NEWS } }, onResult = {
+            tabs = it
+            view?.findViewById<TabLayout>(R.id.explore_tabs)?.run {
+                removeAllTabs()
+                it.forEach { tab -> addTab(newTab().setText(tab.getString("name")), false) }
+            }
+            selectTabFromDeeplink(selectedTab)
+        }, dispatchers = dispatchers)
+    }
+
+    fun selectTabFromDeeplink(tab: String) {
+        selectedTab = tab
+        view?.findViewById<TabLayout>(R.id.explore_tabs)?.getTabAt(tabs.indexOfFirst { it.getString("name") == tab })?.select()
+    }
+
+    private fun showStories(position: Int) {
+        selectedTab = tabs[position].getString("name")
+        val stories = tabs[position].getJSONArray("stories").objects()
+        view?.findViewById<ListView>(R.id.list)?.showRows(stories.map { it.getString("title") }) {
+            startActivity(storyIntent(requireContext(), stories[it]))
+        }
+    }
 
     companion object {
-        fun newInstance(includeLatestNews: Boolean) = ExploreFragment()
+        private const val INCLUDE_LATEST_NEWS = "INCLUDE_LATEST_NEWS"
+        private const val LATEST_NEWS = "latest"
+
+        fun newInstance(includeLatestNews: Boolean) = ExploreFragment().apply {
+            arguments = Bundle().apply { putBoolean(INCLUDE_LATEST_NEWS, includeLatestNews) }
+        }
+
+        /** The reader at an explore story. */
+        fun storyIntent(context: Context, story: JSONObject) = ReaderActivity.getCallingIntent(
+            context, story.getInt("publicationId"), story.getInt("issueId"), storyId = story.getInt("id")
+        )
     }
 }

@@ -1,9 +1,59 @@
 package com.calnovo.baseapplication.user.presentation.view.fragment
 
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
+import dagger.android.support.AndroidSupportInjection
+import fh.hide
+import javax.inject.Inject
 
-class SignInFragment : Fragment()
+/**
+ * Covers a screen for a signed-out user: what signing in is for, and the way to the sign-in
+ * screen, whose result (1001) goes to the activity.
+ */
+class SignInFragment : Fragment() {
+
+    @Inject lateinit var api: StoreApi
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_sign_in, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val arguments = requireArguments()
+        view.findViewById<TextView>(R.id.sign_in_title).apply {
+            text = arguments.getString(SERVICE)
+            if (!arguments.getBoolean(SHOW_TITLE)) hide()
+        }
+        view.findViewById<View>(R.id.sign_in_button).setOnClickListener {
+            val url = api.url("signin").toString()
+            val intent = FhLoginActivity.getCallingIntent(requireContext(), R.string.sign_in, url, arguments.getString(SOURCE_SCREEN)!!)
+            requireActivity().startActivityForResult(intent, 1001)
+        }
+    }
+}
 
 object SignInFragmentFactory {
-    fun newInstanceOfSignInFragment(service: String, sourceScreen: String, showTitle: Boolean) = SignInFragment()
+    fun newInstanceOfSignInFragment(service: String, sourceScreen: String, showTitle: Boolean) = SignInFragment().apply {
+        arguments = Bundle().apply {
+            putString(SERVICE, service)
+            putString(SOURCE_SCREEN, sourceScreen)
+            putBoolean(SHOW_TITLE, showTitle)
+        }
+    }
 }
+
+private const val SERVICE = "SERVICE"
+private const val SOURCE_SCREEN = "SOURCE_SCREEN"
+private const val SHOW_TITLE = "SHOW_TITLE"

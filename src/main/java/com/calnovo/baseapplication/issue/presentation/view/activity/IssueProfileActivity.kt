@@ -1,0 +1,57 @@
+package com.calnovo.baseapplication.issue.presentation.view.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
+import com.calnovo.core.presentation.view.CalnovoToolbar
+import fh.loadImage
+import fh.showRows
+import fh.showSnackbar
+import fh.toImageUrl
+import javax.inject.Inject
+import org.json.JSONObject
+import reader.ReaderActivity
+
+/** An issue: its cover and names, and the ways on from it. */
+class IssueProfileActivity : BaseActivity(), IssueProfileView {
+
+    @Inject
+    override lateinit var presenter: IssueProfilePresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_issue_profile)
+        findViewById<CalnovoToolbar>(R.id.toolbar).withActivity(this).showBackButton(true).showTitle(true)
+        presenter.load(intent.getIntExtra(EXTRA_ISSUE_ID, -1))
+    }
+
+    override fun showIssue(issue: JSONObject) {
+        val id = issue.getInt("id")
+        val publicationName = issue.getString("publicationName")
+        findViewById<CalnovoToolbar>(R.id.toolbar).title(publicationName)
+        findViewById<ImageView>(R.id.cover_imageview).loadImage(issue.getString("cover").toImageUrl())
+        findViewById<TextView>(R.id.issue_name).text = issue.getString("name")
+        // The ways on, one line each: the entry's title and the screen it opens.
+        val entries = listOfNotNull(
+            R.string.issue_cover to IssueCoverActivity.getCallingIntent(this, publicationName, issue.getString("cover")),
+            (R.string.read_issue to ReaderActivity.getCallingIntent(this, issue.getInt("publicationId"), id)).takeIf { issue.getBoolean("owned") },
+        )
+        findViewById<ListView>(R.id.list).showRows(entries.map { getString(it.first) }) { startActivity(entries[it].second) }
+    }
+
+    override fun showError() {
+        showSnackbar(getString(R.string.unexpected_error))?.show()
+    }
+
+    companion object {
+        private const val EXTRA_ISSUE_ID = "ISSUE_ID"
+
+        fun getCallingIntent(context: Context, issueId: Int): Intent =
+            Intent(context, IssueProfileActivity::class.java).putExtra(EXTRA_ISSUE_ID, issueId)
+    }
+}

@@ -1,0 +1,98 @@
+package com.calnovo.baseapplication.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
+import com.calnovo.baseapplication.home.presentation.view.activity.HomeFragmentAdapter
+import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
+import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
+import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
+import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
+import com.calnovo.baseapplication.signIn
+import com.calnovo.baseapplication.startBackend
+import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
+import com.calnovo.baseapplication.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+fun start(intent: Intent): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+fun shown(home: AppCompatActivity): Fragment? = home.findViewById<ViewPager>(R.id.viewpager).let {
+    (it.adapter as HomeFragmentAdapter).getFragment(it.currentItem)
+}
+
+/** The rows a tab's list shows once the back end has answered. */
+fun rows(fragment: Fragment?, count: Int): List<String> {
+    val list = fragment!!.requireView().findViewById<ListView>(R.id.list)
+    waitUntil { list.adapter?.count == count }
+    return List(count) { list.adapter.getItem(it).toString() }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun tabsShowTheirPageAndTitleBackReturnsToTheStoredTabRecreationKeepsTheShownOne() {
+        startBackend()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getCallingIntent(app, R.id.menu_shop)).setup()
+        val home = controller.get()
+        assertTrue(shown(home) is ShopFragment)
+        assertEquals("Coastal Living Weekly: June 2026", rows(shown(home), 6)[0])
+        mapOf(R.id.menu_read to "My library", R.id.menu_explore to "Explore", R.id.menu_account to "Account", R.id.menu_search to "Search")
+            .forEach { (tab, title) ->
+                click(home, tab)
+                assertEquals(title, home.supportActionBar?.title)
+            }
+        assertTrue(shown(home) is SearchFragment)
+        home.onBackPressed()
+        assertTrue(shown(home) is ShopFragment)
+
+        click(home, R.id.menu_account)
+        val recreated = controller.recreate().get()
+        assertTrue(shown(recreated) is ProfileFragment)
+        assertEquals("Account", recreated.supportActionBar?.title)
+    }
+
+    @Test
+    fun theLibraryAsksASignedOutUserToSignInThenShowsAndDeletesTheirIssues() {
+        startBackend()
+        val home = start(HomeActivity.getCallingIntent(app, R.id.menu_shop))
+        click(home, R.id.menu_read)
+        assertTrue(home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.isVisible)
+        click(home, R.id.sign_in_button)
+        val signIn = shadowOf(home).nextStartedActivityForResult
+        assertEquals(FhLoginActivity::class.java.name, signIn.intent.component?.className)
+        assertEquals(1001, signIn.requestCode)
+
+        signIn()
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, null)
+        assertNull(home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG"))
+        assertTrue(shown(home) is LibraryFragment)
+        assertEquals(listOf("Coastal Living Weekly: June 2026", "Trail and Summit: Alpine Issue"), rows(shown(home), 2))
+        val profile = home.supportFragmentManager.fragments.first { it is ProfileFragment }
+        assertEquals("Robin Reader\nreader@example.com", profile.requireView().findViewById<TextView>(R.id.message).text)
+
+        shadowOf(home).callOnActivityResult(0, Activity.RESULT_OK, Intent().putExtra("EXTRA_ACTION_DELETE_ISSUE", 104))
+        assertEquals(listOf("Coastal Living Weekly: June 2026"), rows(shown(home), 1))
+    }
+}
