@@ -1,5 +1,8 @@
 package com.calnovo.baseapplication.di
 
+import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportModule
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -13,4 +16,10 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector
     abstract fun giapMigrationInfoActivity(): GiapMigrationInfoActivity
+
+    @ContributesAndroidInjector
+    abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
+
+    @ContributesAndroidInjector(modules = [SupportModule::class])
+    abstract fun supportActivity(): SupportActivity
 }

@@ -1,5 +1,6 @@
 package com.calnovo.baseapplication.di
 
+import android.app.Application
 import android.content.Context
 import com.calnovo.baseapplication.BaseApplication
 import dagger.Binds
@@ -22,4 +23,7 @@ abstract class AppModule {
 
     @Binds
     abstract fun context(application: BaseApplication): Context
+
+    @Binds
+    abstract fun application(application: BaseApplication): Application
 }

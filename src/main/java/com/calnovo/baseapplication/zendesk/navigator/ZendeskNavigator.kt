@@ -1,0 +1,49 @@
+package com.calnovo.baseapplication.zendesk.navigator
+
+import android.app.Activity
+import helpdesk.HelpDeskActivity
+import javax.inject.Inject
+import vf.DeviceMetadataMapper
+
+/**
+ * Hands over to the help desk (here its stand-in), with its settings, the app and the device metadata.
+ */
+class ZendeskNavigator @Inject constructor(private val activity: Activity, private val mapper: DeviceMetadataMapper) {
+
+    fun navigateToContactUs(
+        urlResId: Int,
+        applicationResId: Int,
+        zendeskApplicationIdResId: Int,
+        zendeskOAuthClientIdResId: Int,
+        deviceMetadata: Map<String, String>
+    ) = open(HelpDeskActivity.CONTACT_FORM, emptyList(), deviceMetadata, urlResId, applicationResId, zendeskApplicationIdResId, zendeskOAuthClientIdResId)
+
+    fun navigateToHelp(
+        categoryTitleResId: Int,
+        urlResId: Int,
+        applicationResId: Int,
+        zendeskApplicationIdResId: Int,
+        zendeskOAuthClientIdResId: Int,
+        categoryListResId: Int,
+        showContactUsResId: Int,
+        deviceMetadata: Map<String, String>
+    ) = open(
+        HelpDeskActivity.HELP_CENTRE,
+        listOf(
+            "${activity.getString(categoryTitleResId)}: ${activity.resources.getStringArray(categoryListResId).joinToString()}",
+            "contact_us: ${activity.resources.getBoolean(showContactUsResId)}"
+        ),
+        deviceMetadata, urlResId, applicationResId, zendeskApplicationIdResId, zendeskOAuthClientIdResId
+    )
+
+    private fun open(screen: String, details: List<String>, deviceMetadata: Map<String, String>, url: Int, application: Int, applicationId: Int, clientId: Int) =
+        activity.startActivity(
+            HelpDeskActivity.getCallingIntent(
+                activity, screen, details + listOf(
+                    "application: ${activity.getString(application)}",
+                    "help_desk: ${activity.getString(url)} (application ${activity.getString(applicationId)}, client ${activity.getString(clientId)})",
+                    mapper.mapDeviceMetadataToEmailContent(deviceMetadata)
+                )
+            )
+        )
+}
