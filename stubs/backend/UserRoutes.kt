@@ -4,7 +4,10 @@ import java.io.File
 import java.util.UUID
 import org.json.JSONObject
 
-/** Accounts and sessions: the sign-in page, and signing in with e-mail and password. */
+/** Eight characters or more, with a letter and a digit, as the app asks too. */
+private val PASSWORD_RULE = Regex("(?=.*[A-Za-z])(?=.*\\d).{8,}")
+
+/** Accounts and sessions: the sign-in page, signing in with e-mail and password, changing the password. */
 fun StoreServer.userRoutes() {
     route("GET", "/signin") { File(dir, "signin.html").readText() }
     route("POST", "/session") { request ->
@@ -14,5 +17,15 @@ fun StoreServer.userRoutes() {
         val token = UUID.randomUUID().toString()
         sessions[token] = account
         JSONObject().put("token", token).put("email", account.getString("email")).put("name", account.getString("name"))
+    }
+    route("POST", "/account/password") { request ->
+        val account = account(request)
+        if (account.getString("password") != request.body.optString("oldPassword")) {
+            throw StoreServer.Failure(403, "invalid_password", "The current password is not right")
+        }
+        val newPassword = request.body.optString("newPassword")
+        if (!PASSWORD_RULE.matches(newPassword)) throw StoreServer.Failure(400, "invalid_format", "The new password is too weak")
+        account.put("password", newPassword)
+        JSONObject()
     }
 }

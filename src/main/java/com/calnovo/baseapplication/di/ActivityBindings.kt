@@ -1,6 +1,8 @@
 package com.calnovo.baseapplication.di
 
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginView
 import com.calnovo.baseapplication.webview.presentation.WebActivity
@@ -23,10 +25,19 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector
     abstract fun webActivity(): WebActivity
+
+    @ContributesAndroidInjector(modules = [ChangePasswordModule::class])
+    abstract fun changePasswordActivity(): ChangePasswordActivity
 }
 
 @Module
 abstract class FhLoginModule {
     @Binds
     abstract fun view(activity: FhLoginActivity): FhLoginView
+}
+
+@Module
+abstract class ChangePasswordModule {
+    @Binds
+    abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
 }
