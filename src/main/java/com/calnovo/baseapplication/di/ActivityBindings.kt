@@ -4,6 +4,12 @@ import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPref
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportModule
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
+import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginView
+import com.calnovo.baseapplication.webview.presentation.WebActivity
+import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -17,9 +23,30 @@ abstract class ActivityBindings {
     @ContributesAndroidInjector
     abstract fun giapMigrationInfoActivity(): GiapMigrationInfoActivity
 
+    @ContributesAndroidInjector(modules = [FhLoginModule::class])
+    abstract fun fhLoginActivity(): FhLoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun webActivity(): WebActivity
+
+    @ContributesAndroidInjector(modules = [ChangePasswordModule::class])
+    abstract fun changePasswordActivity(): ChangePasswordActivity
+
     @ContributesAndroidInjector
     abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
 
     @ContributesAndroidInjector(modules = [SupportModule::class])
     abstract fun supportActivity(): SupportActivity
+}
+
+@Module
+abstract class FhLoginModule {
+    @Binds
+    abstract fun view(activity: FhLoginActivity): FhLoginView
+}
+
+@Module
+abstract class ChangePasswordModule {
+    @Binds
+    abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
 }

@@ -10,6 +10,7 @@ import com.calnovo.baseapplication.app
 import com.calnovo.baseapplication.profile.presentation.view.activity.HowToNavigateActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
 import com.calnovo.baseapplication.waitUntil
+import com.calnovo.baseapplication.webview.presentation.WebActivity
 import helpdesk.HelpDeskActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -51,8 +52,11 @@ class SupportActivityTest {
     }
 
     @Test
-    fun showsTheExternalLinkAndOpensHowToNavigate() {
+    fun theExternalLinkAndHowToNavigateOpenTheirScreens() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.external_link).visibility)
+        val web = click(R.id.external_link)!!
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals(app.getString(R.string.external_url), web.getStringExtra("EXTRA_URL"))
         assertEquals(HowToNavigateActivity::class.java.name, click(R.id.how_to_navigate)!!.component?.className)
     }
 }
