@@ -16,7 +16,7 @@ class ZendeskNavigator @Inject constructor(private val activity: Activity, priva
         zendeskApplicationIdResId: Int,
         zendeskOAuthClientIdResId: Int,
         deviceMetadata: Map<String, String>
-    ) = open(HelpDeskActivity.CONTACT_FORM, emptyList(), deviceMetadata, urlResId, applicationResId, zendeskApplicationIdResId, zendeskOAuthClientIdResId)
+    ) = open(HelpDeskActivity.CONTACT_FORM, deviceMetadata, urlResId, applicationResId, zendeskApplicationIdResId, zendeskOAuthClientIdResId)
 
     fun navigateToHelp(
         categoryTitleResId: Int,
@@ -28,21 +28,19 @@ class ZendeskNavigator @Inject constructor(private val activity: Activity, priva
         showContactUsResId: Int,
         deviceMetadata: Map<String, String>
     ) = open(
-        HelpDeskActivity.HELP_CENTRE,
-        listOf(
-            "${activity.getString(categoryTitleResId)}: ${activity.resources.getStringArray(categoryListResId).joinToString()}",
-            "contact_us: ${activity.resources.getBoolean(showContactUsResId)}"
-        ),
-        deviceMetadata, urlResId, applicationResId, zendeskApplicationIdResId, zendeskOAuthClientIdResId
+        HelpDeskActivity.HELP_CENTRE, deviceMetadata, urlResId, applicationResId, zendeskApplicationIdResId, zendeskOAuthClientIdResId,
+        "${activity.getString(categoryTitleResId)}: ${activity.resources.getStringArray(categoryListResId).joinToString()}",
+        "contact_us: ${activity.resources.getBoolean(showContactUsResId)}"
     )
 
-    private fun open(screen: String, details: List<String>, deviceMetadata: Map<String, String>, url: Int, application: Int, applicationId: Int, clientId: Int) =
+    private fun open(screen: String, metadata: Map<String, String>, url: Int, app: Int, appId: Int, clientId: Int, vararg details: String) =
         activity.startActivity(
             HelpDeskActivity.getCallingIntent(
-                activity, screen, details + listOf(
-                    "application: ${activity.getString(application)}",
-                    "help_desk: ${activity.getString(url)} (application ${activity.getString(applicationId)}, client ${activity.getString(clientId)})",
-                    mapper.mapDeviceMetadataToEmailContent(deviceMetadata)
+                activity, screen, listOf(
+                    *details,
+                    "application: ${activity.getString(app)}",
+                    "help_desk: ${activity.getString(url)} (application ${activity.getString(appId)}, client ${activity.getString(clientId)})",
+                    mapper.mapDeviceMetadataToEmailContent(metadata)
                 )
             )
         )

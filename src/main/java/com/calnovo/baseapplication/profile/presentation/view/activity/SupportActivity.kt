@@ -37,27 +37,23 @@ class SupportActivity : BaseActivity() {
         findViewById<CalnovoToolbar>(R.id.toolbar).withActivity(this).showBackButton(true).showTitle(true)
             .title(getString(R.string.support))
         val viewModel = injectedViewModel(viewModels)
-        findViewById<View>(R.id.contact_us).setOnClickListener { viewModel.onContactUsClick() }
-        findViewById<View>(R.id.faq).setOnClickListener { viewModel.onFaqClick() }
-        findViewById<View>(R.id.external_link).apply {
-            if (!viewModel.hasExternalUrl()) hide()
-            setOnClickListener { viewModel.onExternalUrlClick() }
-        }
-        findViewById<View>(R.id.how_to_navigate).setOnClickListener { viewModel.onHowToNavigateClick() }
-        // Without Compose UI nobody reports state writes to snapshotFlow, so this does. The host state's
-        // message waits until its snackbar here is dismissed; the next one waits behind it.
+        if (!viewModel.hasExternalUrl()) findViewById<View>(R.id.external_link).hide()
+        mapOf(
+            R.id.contact_us to viewModel::onContactUsClick,
+            R.id.faq to viewModel::onFaqClick,
+            R.id.external_link to viewModel::onExternalUrlClick,
+            R.id.how_to_navigate to viewModel::onHowToNavigateClick
+        ).forEach { (id, click) -> findViewById<View>(id).setOnClickListener { click() } }
+        // Without Compose UI nothing reports state writes to snapshotFlow, so this does. A message stays
+        // current until its snackbar is dismissed; the next one waits for that.
+        val writes = Snapshot.registerGlobalWriteObserver { lifecycleScope.launch { Snapshot.sendApplyNotifications() } }
         lifecycleScope.launch {
-            val writes = Snapshot.registerGlobalWriteObserver { launch { Snapshot.sendApplyNotifications() } }
-            try {
-                snapshotFlow { viewModel.snackbarState.currentSnackbarData }.filterNotNull().collect { message ->
-                    showSnackbar(message.message)?.addCallback(object : Snackbar.Callback() {
-                        override fun onDismissed(snackbar: Snackbar?, event: Int) = message.dismiss()
-                    })?.show()
-                }
-            } finally {
-                writes.dispose()
+            snapshotFlow { viewModel.snackbarState.currentSnackbarData }.filterNotNull().collect { message ->
+                showSnackbar(message.message)?.addCallback(object : Snackbar.Callback() {
+                    override fun onDismissed(snackbar: Snackbar?, event: Int) = message.dismiss()
+                })?.show()
             }
-        }
+        }.invokeOnCompletion { writes.dispose() }
     }
 
     companion object {
