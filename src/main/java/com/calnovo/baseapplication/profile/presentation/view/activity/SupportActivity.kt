@@ -3,40 +3,24 @@ package com.calnovo.baseapplication.profile.presentation.view.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.lifecycleScope
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
-import com.calnovo.baseapplication.base.presentation.view.activity.injectedViewModel
+import com.calnovo.baseapplication.base.presentation.view.activity.ViewModelActivity
 import com.calnovo.baseapplication.profile.presentation.viewmodel.SupportViewModel
-import com.calnovo.core.presentation.presenter.BasePresenter
-import com.calnovo.core.presentation.view.CalnovoToolbar
 import com.google.android.material.snackbar.Snackbar
 import dagger.Binds
 import dagger.Module
 import fh.hide
 import fh.showSnackbar
-import javax.inject.Inject
-import javax.inject.Provider
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
-class SupportActivity : BaseActivity() {
+class SupportActivity : ViewModelActivity<SupportViewModel>(SupportViewModel::class.java, R.layout.activity_support, R.string.support) {
 
-    @Inject
-    lateinit var viewModels: Provider<SupportViewModel>
-
-    override val presenter: BasePresenter? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_support)
-        findViewById<CalnovoToolbar>(R.id.toolbar).withActivity(this).showBackButton(true).showTitle(true)
-            .title(getString(R.string.support))
-        val viewModel = injectedViewModel(viewModels)
+    override fun bind(viewModel: SupportViewModel) {
         if (!viewModel.hasExternalUrl()) findViewById<View>(R.id.external_link).hide()
         mapOf(
             R.id.contact_us to viewModel::onContactUsClick,
