@@ -47,3 +47,15 @@ fun signIn(email: String = "reader@example.com", password: String = "Reader2026"
     val answer = StoreApi(app, UserSession(app)).post("session", JSONObject().put("email", email).put("password", password))
     UserSession(app).save(answer.getString("token"), answer.getString("email"), answer.getString("name"))
 }
+
+private val proxy = mapOf("http.proxyHost" to "localhost", "http.proxyPort" to "9", "http.nonProxyHosts" to "")
+
+/** Runs [block] as if the back end were down: every HTTP call goes through a closed port. */
+fun backendDown(block: () -> Unit) {
+    proxy.forEach { (key, value) -> System.setProperty(key, value) }
+    try {
+        block()
+    } finally {
+        proxy.keys.forEach { System.clearProperty(it) }
+    }
+}

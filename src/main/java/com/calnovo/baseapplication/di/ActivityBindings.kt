@@ -1,6 +1,11 @@
 package com.calnovo.baseapplication.di
 
+import android.app.Activity
+import bg.PaymentSummaryView
+import bg.RestorePurchaseView
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
@@ -28,6 +33,12 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [ChangePasswordModule::class])
     abstract fun changePasswordActivity(): ChangePasswordActivity
+
+    @ContributesAndroidInjector(modules = [PaymentSummaryModule::class])
+    abstract fun paymentSummaryActivity(): PaymentSummaryActivity
+
+    @ContributesAndroidInjector(modules = [RestorePurchaseModule::class])
+    abstract fun restorePurchaseActivity(): RestorePurchaseActivity
 }
 
 @Module
@@ -40,4 +51,19 @@ abstract class FhLoginModule {
 abstract class ChangePasswordModule {
     @Binds
     abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
+}
+
+@Module
+abstract class PaymentSummaryModule {
+    @Binds
+    abstract fun view(activity: PaymentSummaryActivity): PaymentSummaryView
+
+    @Binds
+    abstract fun activity(activity: PaymentSummaryActivity): Activity
+}
+
+@Module
+abstract class RestorePurchaseModule {
+    @Binds
+    abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
 }

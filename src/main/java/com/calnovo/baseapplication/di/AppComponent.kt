@@ -1,10 +1,13 @@
 package com.calnovo.baseapplication.di
 
 import android.content.Context
+import billing.StoreBillingStandIn
 import com.calnovo.baseapplication.BaseApplication
+import com.calnovo.baseapplication.purchases.domain.StoreBilling
 import dagger.Binds
 import dagger.Component
 import dagger.Module
+import dagger.Provides
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
@@ -22,4 +25,10 @@ abstract class AppModule {
 
     @Binds
     abstract fun context(application: BaseApplication): Context
+
+    companion object {
+        /** The app store's billing: here its stand-in in stubs/billing. */
+        @Provides
+        fun storeBilling(): StoreBilling = StoreBillingStandIn
+    }
 }

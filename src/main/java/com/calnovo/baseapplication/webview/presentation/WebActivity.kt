@@ -2,12 +2,22 @@ package com.calnovo.baseapplication.webview.presentation
 
 import android.content.Context
 import android.content.Intent
+import android.webkit.ConsoleMessage
 import com.calnovo.baseapplication.user.presentation.view.activity.BaseWebActivity
 
 /**
- * Any page, of the back end or of the web, under its title.
+ * Any page, of the back end or of the web, under its title. A page that completes a task, such as
+ * the back end's payment page, logs "done": the screen then closes with RESULT_OK.
  */
 class WebActivity : BaseWebActivity() {
+
+    override fun handleJavascriptConsoleMessage(consoleMessage: ConsoleMessage) {
+        super.handleJavascriptConsoleMessage(consoleMessage)
+        if (consoleMessage.message() == "done") {
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
 
     companion object {
         fun getCallingIntent(context: Context, title: String, url: String, screenTrackName: String) =

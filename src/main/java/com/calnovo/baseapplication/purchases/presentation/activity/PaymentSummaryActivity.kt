@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.calnovo.core.presentation.view.CalnovoToolbar
 
@@ -20,7 +21,7 @@ import fh.show
 import he.EmailUtils
 import hh.DialogNavigator
 import ne.ActivityPaymentSummaryBinding
-import rd.AnalyticsTracker
+import rd.Analytics
 
 import javax.inject.Inject
 
@@ -108,10 +109,10 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
 
     private fun setToolbar() {
         toolbar = findViewById(R.id.toolbar)
-        toolbar.d0(this)
-            .j0(true)
-            .v0(true)
-            .x0(getString(R.string.payment_info_title))
+        toolbar.withActivity(this)
+            .showBackButton(true)
+            .showTitle(true)
+            .title(getString(R.string.payment_info_title))
     }
 
     private fun setupCreditCardFields(userPaymentProfileItem: PaymentProfile) {
@@ -357,7 +358,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     }
 
     override fun trackScreen(vararg params: String) {
-        AnalyticsTracker.trackPage(
+        Analytics.trackScreen(
             getString(R.string.an_more),
             getString(R.string.an_payment_info)
         )

@@ -115,10 +115,10 @@ class RestorePurchaseActivity : PurchaseBaseActivity<RestorePurchasePresenter>()
 
     private fun setToolbar() {
         toolbar = findViewById(R.id.toolbar)
-        toolbar.d0(this)
-            .j0(true)
-            .v0(true)
-            .x0(getString(R.string.auth_restore_purchases_button))
+        toolbar.withActivity(this)
+            .showBackButton(true)
+            .showTitle(true)
+            .title(getString(R.string.auth_restore_purchases_button))
     }
 
     private fun setViews() {
