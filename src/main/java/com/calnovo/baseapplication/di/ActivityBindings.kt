@@ -1,9 +1,14 @@
 package com.calnovo.baseapplication.di
 
+import android.app.Activity
+import bg.PaymentSummaryView
+import bg.RestorePurchaseView
 import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportModule
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
@@ -32,6 +37,12 @@ abstract class ActivityBindings {
     @ContributesAndroidInjector(modules = [ChangePasswordModule::class])
     abstract fun changePasswordActivity(): ChangePasswordActivity
 
+    @ContributesAndroidInjector(modules = [PaymentSummaryModule::class])
+    abstract fun paymentSummaryActivity(): PaymentSummaryActivity
+
+    @ContributesAndroidInjector(modules = [RestorePurchaseModule::class])
+    abstract fun restorePurchaseActivity(): RestorePurchaseActivity
+
     @ContributesAndroidInjector
     abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
 
@@ -49,4 +60,19 @@ abstract class FhLoginModule {
 abstract class ChangePasswordModule {
     @Binds
     abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
+}
+
+@Module
+abstract class PaymentSummaryModule {
+    @Binds
+    abstract fun view(activity: PaymentSummaryActivity): PaymentSummaryView
+
+    @Binds
+    abstract fun activity(activity: PaymentSummaryActivity): Activity
+}
+
+@Module
+abstract class RestorePurchaseModule {
+    @Binds
+    abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
 }
