@@ -42,6 +42,7 @@ class StoreServer(val dir: File) {
     init {
         route("GET", "/images/([\\w.-]+)") { File(dir, "images/" + it.groups[0]).readBytes() }
         userRoutes()
+        issueRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {

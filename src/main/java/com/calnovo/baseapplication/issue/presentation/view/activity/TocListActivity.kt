@@ -79,10 +79,10 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
 
     private fun setUpToolbar() {
         toolbar = findViewById(R.id.toolbar) as CalnovoToolbar
-        toolbar.d0(this)
-            .j0(true)
-            .v0(true)
-            .x0(getString(R.string.in_this_issue_title))
+        toolbar.withActivity(this)
+            .showBackButton(true)
+            .showTitle(true)
+            .title(getString(R.string.in_this_issue_title))
     }
 
     private fun setupSwipeToRefresh() {
@@ -171,12 +171,13 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
         dataSet.clear()
         dataSet.addAll(issueTocInformationList.items)
         adapter.notifyDataSetChanged()
+        ViewUtils.show(tocListActivity.recyclerView)
     }
 
     override fun showLoading(showRefreshLayout: Boolean) {
         with(tocListActivity.recyclerView) {
-            // The list is hidden while loading; the shown code never shows it again here, and
-            // showRefreshLayout is ignored.
+            // The list is hidden while loading and shown again by showTocList; showRefreshLayout
+            // is ignored.
             ViewUtils.hide(this)
             tocListActivity.swipeRefreshLayout.isRefreshing = true
         }

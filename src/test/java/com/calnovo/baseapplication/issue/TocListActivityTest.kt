@@ -1,0 +1,63 @@
+package com.calnovo.baseapplication.issue
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
+import com.calnovo.baseapplication.issue.presentation.view.custom.ForbiddenDownloadDialog
+import com.calnovo.baseapplication.signIn
+import com.calnovo.baseapplication.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import reader.ReaderActivity
+
+@RunWith(RobolectricTestRunner::class)
+class TocListActivityTest {
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(TocListActivity::class.java, intent).setup().get()
+
+    /** Waits until the story at [position] is on screen, and taps it. */
+    private fun tapStory(activity: TocListActivity, position: Int): View {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        val story = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(story.isShown)
+        return story.also { it.performClick() }
+    }
+
+    @Test
+    fun showsTheStoriesAndOpensTheTappedOneInTheReader() {
+        signIn()
+        val activity = open(TocListActivity.getCallingIntent(app, 101, 1))
+
+        val story = tapStory(activity, 1)
+        assertEquals("A Harbour Kitchen", story.findViewById<TextView>(R.id.toc_title).text)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val reader = shadowOf(activity).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, reader.component?.className)
+        assertEquals(listOf(1, 101, 1012), listOf(ReaderActivity.PUBLICATION, ReaderActivity.ISSUE, ReaderActivity.STORY).map { reader.getIntExtra(it, 0) })
+    }
+
+    @Test
+    fun refusesAnIssueTheUserDoesNotOwnAndShowsTheErrorViewWithoutAnIssue() {
+        signIn("new@example.com", "Newcomer2026")
+        val activity = open(TocListActivity.getCallingIntent(app, 101, 1))
+        tapStory(activity, 0)
+        waitUntil { activity.supportFragmentManager.findFragmentByTag(ForbiddenDownloadDialog.TAG) != null }
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        val noIssue = open(Intent(app, TocListActivity::class.java))
+        val errorView = noIssue.findViewById<View>(R.id.error_view)
+        assertTrue(errorView.isShown)
+        noIssue.findViewById<View>(R.id.retry_button).performClick()
+        assertTrue(errorView.isShown)
+    }
+}
