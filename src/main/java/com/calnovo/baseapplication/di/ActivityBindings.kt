@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import bg.PaymentSummaryView
 import bg.RestorePurchaseView
+import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
@@ -14,6 +15,7 @@ import com.calnovo.baseapplication.webview.presentation.WebActivity
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import ef.TocListModule
 
 /**
  * One injector per screen; a screen whose presenter takes its view gets a module binding the view
@@ -39,6 +41,9 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [RestorePurchaseModule::class])
     abstract fun restorePurchaseActivity(): RestorePurchaseActivity
+
+    @ContributesAndroidInjector(modules = [TocListModule::class])
+    abstract fun tocListActivity(): TocListActivity
 }
 
 @Module

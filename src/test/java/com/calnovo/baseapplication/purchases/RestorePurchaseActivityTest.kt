@@ -9,12 +9,15 @@ import billing.StoreBillingStandIn
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.app
 import com.calnovo.baseapplication.backendDown
+import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
 import com.calnovo.baseapplication.signIn
+import com.calnovo.baseapplication.user.data.UserSession
 import com.calnovo.baseapplication.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,11 +48,14 @@ class RestorePurchaseActivityTest {
 
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        downloadIssue105()
     }
 
+    private fun downloadIssue105() = StoreApi(app, UserSession(app)).get("issues/105/download")
+
     @Test
-    fun aCancelledChooserDoesNothingAndTheBackEndDownShowsTheNetworkError() {
-        signIn("buyer@example.com", "Buyer2026")
+    fun nothingBoughtRestoresNothingAndACancelledChooserOrTheBackEndDownDoNotComplete() {
+        signIn("new@example.com", "Newcomer2026")
         assertFalse(restore(Activity.RESULT_CANCELED).isFinishing)
 
         backendDown {
@@ -57,5 +63,9 @@ class RestorePurchaseActivityTest {
             waitUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
             assertEquals(app.getString(R.string.network_error), activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text)
         }
+
+        val activity = restore(Activity.RESULT_OK)
+        waitUntil { activity.isFinishing }
+        assertThrows(StoreApi.Failure::class.java) { downloadIssue105() }
     }
 }
