@@ -43,6 +43,7 @@ class StoreServer(val dir: File) {
         route("GET", "/images/([\\w.-]+)") { File(dir, "images/" + it.groups[0]).readBytes() }
         userRoutes()
         paymentRoutes()
+        issueRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import bg.PaymentSummaryView
 import bg.RestorePurchaseView
+import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportModule
@@ -17,6 +18,7 @@ import com.calnovo.baseapplication.webview.presentation.WebActivity
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import ef.TocListModule
 
 /**
  * One injector per screen; a screen whose presenter takes its view gets a module binding the view
@@ -42,6 +44,9 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [RestorePurchaseModule::class])
     abstract fun restorePurchaseActivity(): RestorePurchaseActivity
+
+    @ContributesAndroidInjector(modules = [TocListModule::class])
+    abstract fun tocListActivity(): TocListActivity
 
     @ContributesAndroidInjector
     abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
