@@ -3,6 +3,8 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import bg.PaymentSummaryView
 import bg.RestorePurchaseView
+import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
+import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
@@ -44,6 +46,9 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [TocListModule::class])
     abstract fun tocListActivity(): TocListActivity
+
+    @ContributesAndroidInjector(modules = [HomeModule::class])
+    abstract fun homeActivity(): HomeActivity
 }
 
 @Module
@@ -71,4 +76,13 @@ abstract class PaymentSummaryModule {
 abstract class RestorePurchaseModule {
     @Binds
     abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
+}
+
+@Module
+abstract class HomeModule {
+    @Binds
+    abstract fun view(activity: HomeActivity): HomeView
+
+    @Binds
+    abstract fun activity(activity: HomeActivity): Activity
 }
