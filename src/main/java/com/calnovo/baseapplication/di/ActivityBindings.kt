@@ -3,6 +3,8 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import bg.PaymentSummaryView
 import bg.RestorePurchaseView
+import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
+import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
@@ -48,6 +50,9 @@ abstract class ActivityBindings {
     @ContributesAndroidInjector(modules = [TocListModule::class])
     abstract fun tocListActivity(): TocListActivity
 
+    @ContributesAndroidInjector(modules = [HomeModule::class])
+    abstract fun homeActivity(): HomeActivity
+
     @ContributesAndroidInjector
     abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
 
@@ -80,4 +85,13 @@ abstract class PaymentSummaryModule {
 abstract class RestorePurchaseModule {
     @Binds
     abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
+}
+
+@Module
+abstract class HomeModule {
+    @Binds
+    abstract fun view(activity: HomeActivity): HomeView
+
+    @Binds
+    abstract fun activity(activity: HomeActivity): Activity
 }
