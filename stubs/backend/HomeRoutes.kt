@@ -9,27 +9,27 @@ import org.json.JSONObject
  */
 fun StoreServer.homeRoutes() {
     route("GET", "/storefront") { list(items("issues")) }
-    route("GET", "/library") { list(owned(account(it))) }
+    route("GET", "/library") { request -> list(entitlements(request).map { item("issues", it) }) }
     route("DELETE", "/library/(\\d+)") { request ->
-        val account = account(request)
-        val entitlements = account.getJSONArray("entitlements")
-        val index = (0 until entitlements.length()).firstOrNull { entitlements.getInt(it) == request.groups[0].toInt() }
+        val owned = account(request).optJSONArray("entitlements") ?: JSONArray()
+        val index = (0 until owned.length()).firstOrNull { owned.getInt(it) == request.groups[0].toInt() }
             ?: throw StoreServer.Failure(404, "not_owned", "This issue is not in your library")
-        entitlements.remove(index)
-        list(owned(account))
+        owned.remove(index)
+        list(entitlements(request).map { item("issues", it) })
     }
     route("GET", "/search") { request ->
         val query = request.query["q"].orEmpty()
         list(items("issues").filter { detail(it).run { getString("name") + " " + getString("publicationName") }.contains(query, true) })
     }
     route("GET", "/explore") {
-        val stories = items("explore").map { JSONObject(it.toString()).put("publicationId", item("issues", it.getInt("issueId")).getInt("publicationId")) }
+        val stories = items("stories").filter { it.has("tab") }
+            .map { JSONObject(it.toString()).put("publicationId", item("issues", it.getInt("issueId")).getInt("publicationId")) }
         val tabs = stories.groupBy { it.getString("tab") }.map { (tab, list) -> JSONObject().put("name", tab).put("stories", JSONArray(list)) }
         JSONObject().put("items", JSONArray(tabs))
     }
     route("GET", "/issues/(\\d+)") { request ->
-        val id = request.groups[0].toInt()
-        detail(item("issues", id)).put("owned", sessions[request.token]?.let { account -> owned(account).any { it.getInt("id") == id } } == true)
+        val issue = detail(item("issues", request.groups[0].toInt()))
+        issue.put("owned", request.token in sessions && issue.getInt("id") in entitlements(request))
     }
 }
 
@@ -37,5 +37,3 @@ private fun StoreServer.detail(issue: JSONObject) =
     JSONObject(issue.toString()).put("publicationName", item("publications", issue.getInt("publicationId")).getString("name"))
 
 private fun StoreServer.list(issues: List<JSONObject>) = JSONObject().put("items", JSONArray(issues.map { detail(it) }))
-
-private fun StoreServer.owned(account: JSONObject) = account.getJSONArray("entitlements").let { ids -> List(ids.length()) { item("issues", ids.getInt(it)) } }

@@ -43,6 +43,8 @@ class StoreServer(val dir: File) {
         route("GET", "/images/([\\w.-]+)") { File(dir, "images/" + it.groups[0]).readBytes() }
         userRoutes()
         homeRoutes()
+        paymentRoutes()
+        issueRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -1,24 +1,35 @@
 package com.calnovo.baseapplication.di
 
 import android.app.Activity
+import bg.PaymentSummaryView
+import bg.RestorePurchaseView
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
 import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileView
+import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
+import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportModule
+import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
 import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
 import com.calnovo.baseapplication.story.presentation.view.activity.FeaturedArticlesListActivity
 import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
-import com.calnovo.baseapplication.user.presentation.view.fragment.SignInFragment
-import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginView
+import com.calnovo.baseapplication.user.presentation.view.fragment.SignInFragment
 import com.calnovo.baseapplication.webview.presentation.WebActivity
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import ef.TocListModule
 
 /**
  * One injector per screen; a screen whose presenter takes its view gets a module binding the view
@@ -35,6 +46,18 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector
     abstract fun webActivity(): WebActivity
+
+    @ContributesAndroidInjector(modules = [ChangePasswordModule::class])
+    abstract fun changePasswordActivity(): ChangePasswordActivity
+
+    @ContributesAndroidInjector(modules = [PaymentSummaryModule::class])
+    abstract fun paymentSummaryActivity(): PaymentSummaryActivity
+
+    @ContributesAndroidInjector(modules = [RestorePurchaseModule::class])
+    abstract fun restorePurchaseActivity(): RestorePurchaseActivity
+
+    @ContributesAndroidInjector(modules = [TocListModule::class])
+    abstract fun tocListActivity(): TocListActivity
 
     @ContributesAndroidInjector(modules = [HomeModule::class])
     abstract fun homeActivity(): HomeActivity
@@ -62,12 +85,39 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector
     abstract fun featuredArticlesListActivity(): FeaturedArticlesListActivity
+
+    @ContributesAndroidInjector
+    abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
+
+    @ContributesAndroidInjector(modules = [SupportModule::class])
+    abstract fun supportActivity(): SupportActivity
 }
 
 @Module
 abstract class FhLoginModule {
     @Binds
     abstract fun view(activity: FhLoginActivity): FhLoginView
+}
+
+@Module
+abstract class ChangePasswordModule {
+    @Binds
+    abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
+}
+
+@Module
+abstract class PaymentSummaryModule {
+    @Binds
+    abstract fun view(activity: PaymentSummaryActivity): PaymentSummaryView
+
+    @Binds
+    abstract fun activity(activity: PaymentSummaryActivity): Activity
+}
+
+@Module
+abstract class RestorePurchaseModule {
+    @Binds
+    abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
 }
 
 @Module

@@ -1,10 +1,14 @@
 package com.calnovo.baseapplication.di
 
+import android.app.Application
 import android.content.Context
+import billing.StoreBillingStandIn
 import com.calnovo.baseapplication.BaseApplication
+import com.calnovo.baseapplication.purchases.domain.StoreBilling
 import dagger.Binds
 import dagger.Component
 import dagger.Module
+import dagger.Provides
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
@@ -22,4 +26,13 @@ abstract class AppModule {
 
     @Binds
     abstract fun context(application: BaseApplication): Context
+
+    @Binds
+    abstract fun application(application: BaseApplication): Application
+
+    companion object {
+        /** The app store's billing: here its stand-in in stubs/billing. */
+        @Provides
+        fun storeBilling(): StoreBilling = StoreBillingStandIn
+    }
 }

@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.profile.presentation.view
 
+import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,12 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
+import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.data.UserSession
 import dagger.android.support.AndroidSupportInjection
 import fh.showRows
@@ -21,9 +26,16 @@ class ProfileFragment : Fragment() {
 
     @Inject lateinit var session: UserSession
 
-    /** The account screens, one line each: the entry's title and the screen it opens. */
-    private val entries = listOf<Pair<Int, (Context) -> Intent>>(
-        R.string.payment_migration_info to { GiapMigrationInfoActivity.getCallingIntent(it) },
+    /** The account screens, one line each: the entry's title and how it opens its screen. */
+    private val entries = listOf<Pair<Int, (Activity) -> Unit>>(
+        R.string.change_password to { it.startActivity(ChangePasswordActivity.getCallingIntent(it)) },
+        R.string.payment_info_title to { it.startActivity(PaymentSummaryActivity.getCallingIntent(it, it.getString(R.string.an_more))) },
+        R.string.auth_restore_purchases_button to {
+            it.startActivityForResult(RestorePurchaseActivity.getCallingIntent(it), RestorePurchaseActivity.REQUEST_CODE_RESTORE_PURCHASES)
+        },
+        R.string.payment_migration_info to { it.startActivity(GiapMigrationInfoActivity.getCallingIntent(it)) },
+        R.string.reader_preferences to { it.startActivity(ReaderPreferencesActivity.getCallingIntent(it)) },
+        R.string.support to { it.startActivity(SupportActivity.getCallingIntent(it)) },
     )
 
     override fun onAttach(context: Context) {
@@ -37,7 +49,7 @@ class ProfileFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         refresh()
         view.findViewById<ListView>(R.id.list).showRows(entries.map { getString(it.first) }) {
-            startActivity(entries[it].second(requireContext()))
+            entries[it].second(requireActivity())
         }
     }
 

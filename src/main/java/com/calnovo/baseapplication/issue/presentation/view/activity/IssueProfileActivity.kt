@@ -39,6 +39,7 @@ class IssueProfileActivity : BaseActivity(), IssueProfileView {
         // The ways on, one line each: the entry's title and the screen it opens.
         val entries = listOfNotNull(
             R.string.issue_cover to IssueCoverActivity.getCallingIntent(this, publicationName, issue.getString("cover")),
+            R.string.in_this_issue_title to TocListActivity.getCallingIntent(this, id, issue.getInt("publicationId")),
             (R.string.read_issue to ReaderActivity.getCallingIntent(this, issue.getInt("publicationId"), id)).takeIf { issue.getBoolean("owned") },
         )
         findViewById<ListView>(R.id.list).showRows(entries.map { getString(it.first) }) { startActivity(entries[it].second) }
