@@ -1,28 +1,24 @@
 package com.calnovo.baseapplication.profile.presentation.view
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
-import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.data.UserSession
-import dagger.android.support.AndroidSupportInjection
+import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import fh.showRows
 import javax.inject.Inject
 
 /** The signed-in user, and the account screens. */
-class ProfileFragment : Fragment() {
+class ProfileFragment : BaseFragment(R.layout.fragment_list) {
 
     @Inject lateinit var session: UserSession
 
@@ -37,14 +33,6 @@ class ProfileFragment : Fragment() {
         R.string.reader_preferences to { it.startActivity(ReaderPreferencesActivity.getCallingIntent(it)) },
         R.string.support to { it.startActivity(SupportActivity.getCallingIntent(it)) },
     )
-
-    override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
-        super.onAttach(context)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         refresh()

@@ -1,22 +1,18 @@
 package com.calnovo.baseapplication.issue.presentation.view.fragment
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.base.data.items
 import com.calnovo.baseapplication.base.presentation.presenter.runTask
+import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.home.domain.service.ConnectionAware
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
-import dagger.android.support.AndroidSupportInjection
 import eh.CoroutineDispatchers
 import fh.hide
 import fh.show
@@ -28,7 +24,7 @@ import org.json.JSONObject
  * A tab listing issues from the back end under their publication's name; a tap opens the issue's
  * profile. It loads when its view is made, when the connection comes back and after an OK result.
  */
-abstract class IssueListFragment : Fragment(), ConnectionAware {
+abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), ConnectionAware {
 
     @Inject lateinit var api: StoreApi
     @Inject lateinit var dispatchers: CoroutineDispatchers
@@ -42,14 +38,6 @@ abstract class IssueListFragment : Fragment(), ConnectionAware {
 
     protected open fun onIssueClicked(issue: JSONObject) =
         startActivity(IssueProfileActivity.getCallingIntent(requireContext(), issue.getInt("id")))
-
-    override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
-        super.onAttach(context)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = load()
 
@@ -65,7 +53,10 @@ abstract class IssueListFragment : Fragment(), ConnectionAware {
     }
 
     protected fun showError() {
-        view?.findViewById<TextView>(R.id.message)?.apply { setText(R.string.unexpected_error) }?.show()
+        view?.findViewById<TextView>(R.id.message)?.run {
+            setText(R.string.unexpected_error)
+            show()
+        }
     }
 
     override fun onConnectionAvailable() = load()

@@ -2,19 +2,16 @@ package com.calnovo.baseapplication.story.presentation.view.fragment
 
 import android.content.Context
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
-import androidx.fragment.app.Fragment
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.base.data.items
 import com.calnovo.baseapplication.base.data.objects
 import com.calnovo.baseapplication.base.presentation.presenter.runTask
+import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.home.domain.service.ConnectionAware
 import com.google.android.material.tabs.TabLayout
-import dagger.android.support.AndroidSupportInjection
 import eh.CoroutineDispatchers
 import fh.showRows
 import javax.inject.Inject
@@ -25,21 +22,13 @@ import reader.ReaderActivity
  * The stories of the back end's explore tabs, "free" selected unless another is asked for; the
  * latest-news tab only when this tab holds the latest news. A story opens in the reader.
  */
-class ExploreFragment : Fragment(), ConnectionAware {
+class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware {
 
     @Inject lateinit var api: StoreApi
     @Inject lateinit var dispatchers: CoroutineDispatchers
 
     private var tabs = listOf<JSONObject>()
     private var selectedTab = "free"
-
-    override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
-        super.onAttach(context)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_explore, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TabLayout>(R.id.explore_tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

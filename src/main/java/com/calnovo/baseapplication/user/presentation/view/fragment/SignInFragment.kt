@@ -1,16 +1,12 @@
 package com.calnovo.baseapplication.user.presentation.view.fragment
 
-import android.content.Context
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
-import dagger.android.support.AndroidSupportInjection
 import fh.hide
 import javax.inject.Inject
 
@@ -18,17 +14,9 @@ import javax.inject.Inject
  * Covers a screen for a signed-out user: what signing in is for, and the way to the sign-in
  * screen, whose result (1001) goes to the activity.
  */
-class SignInFragment : Fragment() {
+class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
 
     @Inject lateinit var api: StoreApi
-
-    override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
-        super.onAttach(context)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_sign_in, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val arguments = requireArguments()
