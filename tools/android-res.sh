@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Called by exec-maven-plugin in generate-sources:  android-res.sh <basedir> <build dir> "<left-out sources>"
-# 1. copies src/main/java to <build>/main-src, less the left-out first-commit files named in pom.xml
+# 1. copies src/main/java to <build>/main-src, less the left-out first-commit files named in pom.xml,
+#    and stubs/ to <build>/stubs-src, less stubs/start (the start runs on the test classpath)
 # 2. unpacks every <build>/aar-files/*.aar (put there by dependency:copy-dependencies) into <build>/aars/<name>/
 # 3. merges each AAR's classes.jar (+ libs/*.jar) into <build>/classes, so kotlinc/javac/surefire see them
 # 4. runs Debian's aapt once: R.java for the app and com.calnovo.sdk, then each AAR's R with its own
@@ -11,10 +12,11 @@ basedir=$1 build=$2 left_out=${3:-}
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 aars=$build/aars gen=$build/generated-sources/r
 # start from an empty target/classes every build: kapt must not see stale classes of this project
-rm -rf "$build/classes" "$build/main-src" "$gen"
+rm -rf "$build/classes" "$build/main-src" "$build/stubs-src" "$gen"
 mkdir -p "$aars" "$gen" "$build/classes" "$build/test-classes/com/android/tools"
 cp -r "$basedir/src/main/java" "$build/main-src"
 for f in $left_out; do rm -f "$build/main-src/$f"; done
+cp -r "$basedir/stubs" "$build/stubs-src" && rm -rf "$build/stubs-src/start"
 
 res_args=() packages=()
 for aar in "$build"/aar-files/*.aar; do

@@ -44,6 +44,7 @@ class StoreServer(val dir: File) {
         userRoutes()
         paymentRoutes()
         issueRoutes()
+        configRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -9,6 +9,8 @@ import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActiv
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
+import com.calnovo.baseapplication.splash.presentation.activity.SplashActivity
+import com.calnovo.baseapplication.splash.presentation.activity.SplashView
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
@@ -49,6 +51,9 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [HomeModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector(modules = [SplashModule::class])
+    abstract fun splashActivity(): SplashActivity
 }
 
 @Module
@@ -85,4 +90,13 @@ abstract class HomeModule {
 
     @Binds
     abstract fun activity(activity: HomeActivity): Activity
+}
+
+@Module
+abstract class SplashModule {
+    @Binds
+    abstract fun view(activity: SplashActivity): SplashView
+
+    @Binds
+    abstract fun activity(activity: SplashActivity): Activity
 }

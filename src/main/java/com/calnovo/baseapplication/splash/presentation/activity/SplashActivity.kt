@@ -65,14 +65,12 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
 
     override fun checkPendingBranchIoDeepLinks(runIfNoDeepLink: () -> Unit) {
         Branch.a()
-        branchListener(runIfNoDeepLink)
-        throw NullPointerException()
+            .initSession(branchListener(runIfNoDeepLink), intent)
     }
 
     override fun recheckPendingBranchIoDeepLinks() {
         Branch.a()
-        branchListener()
-        throw NullPointerException()
+            .reInitSession(branchListener(), intent)
     }
 
     /**

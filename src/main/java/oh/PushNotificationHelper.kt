@@ -1,0 +1,23 @@
+package oh
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import rd.Analytics
+
+/**
+ * Notifications of the push service: an opened one carries its message id and maybe a link, which
+ * goes to the deep-link session as a link intent's data does.
+ */
+object PushNotificationHelper {
+    private const val MESSAGE_ID = "google.message_id"
+    private const val LINK = "deeplink_url"
+
+    fun g(intent: Intent) = intent.hasExtra(MESSAGE_ID)
+
+    fun e(activity: Activity, intent: Intent) {
+        if (!g(intent)) return
+        Analytics.trackEvent("push_opened", mapOf("message_id" to intent.getStringExtra(MESSAGE_ID).orEmpty(), "screen" to activity.localClassName))
+        intent.getStringExtra(LINK)?.let { intent.data = Uri.parse(it) }
+    }
+}
