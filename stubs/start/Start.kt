@@ -1,7 +1,7 @@
 /*
- * The start: does the host's part. Runs the back-end stand-in, launches SplashActivity under
- * Robolectric, follows the activities it starts into Home and prints what each screen shows; where
- * Robolectric's native graphics run (x86), it also writes a PNG of each screen under target/.
+ * The start, doing the host's part: runs the back-end stand-in, launches SplashActivity under
+ * Robolectric, follows the screens it opens into Home and prints what each shows (and, where native
+ * graphics run, x86, writes it to target/<Screen>.png).
  */
 package start
 
@@ -47,8 +47,7 @@ class Start {
         StoreServer.start(Uri.parse(app.getString(R.string.store_base_url)).port)
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
         while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             repeat(40) {
                 shadowOf(Looper.getMainLooper()).idle()
