@@ -20,6 +20,8 @@ import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurcha
 import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
 import com.calnovo.baseapplication.story.presentation.view.activity.FeaturedArticlesListActivity
 import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
+import com.calnovo.baseapplication.splash.presentation.activity.SplashActivity
+import com.calnovo.baseapplication.splash.presentation.activity.SplashView
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
@@ -91,6 +93,9 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [SupportModule::class])
     abstract fun supportActivity(): SupportActivity
+
+    @ContributesAndroidInjector(modules = [SplashModule::class])
+    abstract fun splashActivity(): SplashActivity
 }
 
 @Module
@@ -133,4 +138,13 @@ abstract class HomeModule {
 abstract class IssueProfileModule {
     @Binds
     abstract fun view(activity: IssueProfileActivity): IssueProfileView
+}
+
+@Module
+abstract class SplashModule {
+    @Binds
+    abstract fun view(activity: SplashActivity): SplashView
+
+    @Binds
+    abstract fun activity(activity: SplashActivity): Activity
 }

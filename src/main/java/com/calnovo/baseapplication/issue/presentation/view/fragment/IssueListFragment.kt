@@ -18,6 +18,7 @@ import fh.hide
 import fh.show
 import fh.showRows
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import org.json.JSONObject
 
 /**
@@ -31,6 +32,9 @@ abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), Connect
 
     protected var issues = listOf<JSONObject>()
 
+    /** The last asking of the back end; a newer one replaces it, so no older answer shows last. */
+    protected var task: Job? = null
+
     protected val list get() = view?.findViewById<ListView>(R.id.list)
 
     /** The back end's list to show; null for none. */
@@ -43,7 +47,8 @@ abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), Connect
 
     fun load() {
         val path = path() ?: return show(emptyList())
-        runTask({ api.items(path) }, onResult = ::show, onError = { showError() }, dispatchers = dispatchers)
+        task?.cancel()
+        task = runTask({ api.items(path) }, onResult = ::show, onError = { showError() }, dispatchers = dispatchers)
     }
 
     protected fun show(items: List<JSONObject>) {

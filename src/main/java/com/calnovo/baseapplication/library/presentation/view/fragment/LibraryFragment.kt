@@ -36,6 +36,7 @@ class LibraryFragment : IssueListFragment() {
     fun onDeleteEntitlementViewClicked(issueId: Int) {
         val progress = activity as? BlockingProgressView
         progress?.showBlockingProgress()
+        task?.cancel()
         runTask(
             { api.delete("library/$issueId").getJSONArray("items").objects() },
             onResult = { progress?.hideBlockingProgress(); show(it) },
