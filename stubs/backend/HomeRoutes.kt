@@ -33,7 +33,7 @@ fun StoreServer.homeRoutes() {
     }
 }
 
-private fun StoreServer.detail(issue: JSONObject) =
+fun StoreServer.detail(issue: JSONObject) =
     JSONObject(issue.toString()).put("publicationName", item("publications", issue.getInt("publicationId")).getString("name"))
 
 private fun StoreServer.list(issues: List<JSONObject>) = JSONObject().put("items", JSONArray(issues.map { detail(it) }))

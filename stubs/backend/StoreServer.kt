@@ -45,6 +45,7 @@ class StoreServer(val dir: File) {
         homeRoutes()
         paymentRoutes()
         issueRoutes()
+        listRoutes()
         configRoutes()
     }
 

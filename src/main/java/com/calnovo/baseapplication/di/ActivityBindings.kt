@@ -8,6 +8,10 @@ import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
 import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileView
+import com.calnovo.baseapplication.issue.presentation.presenter.IssueListView
+import com.calnovo.baseapplication.issue.presentation.view.activity.CampaignIssueListActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.PublicationIssueListActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.RecommendedIssuesListActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
@@ -96,6 +100,15 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [SplashModule::class])
     abstract fun splashActivity(): SplashActivity
+
+    @ContributesAndroidInjector(modules = [CampaignIssueListModule::class])
+    abstract fun campaignIssueListActivity(): CampaignIssueListActivity
+
+    @ContributesAndroidInjector(modules = [PublicationIssueListModule::class])
+    abstract fun publicationIssueListActivity(): PublicationIssueListActivity
+
+    @ContributesAndroidInjector(modules = [RecommendedIssuesListModule::class])
+    abstract fun recommendedIssuesListActivity(): RecommendedIssuesListActivity
 }
 
 @Module
@@ -147,4 +160,22 @@ abstract class SplashModule {
 
     @Binds
     abstract fun activity(activity: SplashActivity): Activity
+}
+
+@Module
+abstract class CampaignIssueListModule {
+    @Binds
+    abstract fun view(activity: CampaignIssueListActivity): IssueListView
+}
+
+@Module
+abstract class PublicationIssueListModule {
+    @Binds
+    abstract fun view(activity: PublicationIssueListActivity): IssueListView
+}
+
+@Module
+abstract class RecommendedIssuesListModule {
+    @Binds
+    abstract fun view(activity: RecommendedIssuesListActivity): IssueListView
 }

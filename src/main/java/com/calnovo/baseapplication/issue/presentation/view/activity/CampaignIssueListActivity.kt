@@ -33,7 +33,7 @@ class CampaignIssueListActivity : BaseIssueListActivity() {
      * Every parameter falls back to an empty string, so the map never holds a missing value even
      * when the intent lacks an extra.
      */
-    override fun trackClick(issueView: IssueView, issueListIdentifier: String, position: Int, label: String?) {
+    override fun trackClick(issueView: IssueView, issueListIdentifier: String, position: Int, label: String) {
         val params = HashMap<String, String>()
 
         params[getString(R.string.an_param_clicked_list_name)] = intent.getStringExtra("LIST_TITLE") ?: ""

@@ -33,17 +33,25 @@ class IssueProfileActivity : BaseActivity(), IssueProfileView {
     override fun showIssue(issue: JSONObject) {
         val id = issue.getInt("id")
         val publicationName = issue.getString("publicationName")
+        val publicationId = issue.getInt("publicationId")
         findViewById<CalnovoToolbar>(R.id.toolbar).title(publicationName)
         findViewById<ImageView>(R.id.cover_imageview).loadImage(issue.getString("cover").toImageUrl())
         findViewById<TextView>(R.id.issue_name).text = issue.getString("name")
         // The ways on, one line each: the entry's title and the screen it opens.
         val entries = listOfNotNull(
             R.string.issue_cover to IssueCoverActivity.getCallingIntent(this, publicationName, issue.getString("cover")),
-            R.string.in_this_issue_title to TocListActivity.getCallingIntent(this, id, issue.getInt("publicationId")),
-            (R.string.read_issue to ReaderActivity.getCallingIntent(this, issue.getInt("publicationId"), id)).takeIf { issue.getBoolean("owned") },
+            R.string.in_this_issue_title to TocListActivity.getCallingIntent(this, id, publicationId),
+            R.string.back_issues to issueList(0, publicationId),
+            R.string.special_issues to issueList(1, publicationId),
+            R.string.recommended_issues to RecommendedIssuesListActivity.getCallingIntent(this, getString(R.string.recommended_issues), "$publicationId"),
+            (R.string.read_issue to ReaderActivity.getCallingIntent(this, publicationId, id)).takeIf { issue.getBoolean("owned") },
         )
         findViewById<ListView>(R.id.list).showRows(entries.map { getString(it.first) }) { startActivity(entries[it].second) }
     }
+
+    private fun issueList(classification: Int, publicationId: Int) = PublicationIssueListActivity.getCallingIntent(
+        this, getString(R.string.back_issues), getString(R.string.special_issues), classification, publicationId
+    )
 
     override fun showError() {
         showSnackbar(getString(R.string.unexpected_error))?.show()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.issue.presentation.presenter.IssueListPresenter
 import cf.IssueView
-import rd.AnalyticsTracker
+import rd.Analytics
 import javax.inject.Inject
 
 class PublicationIssueListActivity : BaseIssueListActivity() {
@@ -65,14 +65,14 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         // tracks nothing.
         when (intent.extras?.getClassification()) {
             0 -> {
-                AnalyticsTracker.p(
+                Analytics.trackScreen(
                     getString(R.string.an_shop),
                     getString(R.string.an_back_issue_list),
                     trackingParams
                 )
             }
             1 -> {
-                AnalyticsTracker.p(
+                Analytics.trackScreen(
                     getString(R.string.an_shop),
                     getString(R.string.an_special_issue_list),
                     trackingParams
@@ -106,7 +106,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         // key, so swapping arguments at the call site changes which value lands under each key.
         param[getString(R.string.an_param_clicked_list_name)] = sourceScreen
         param[getString(com.calnovo.sdk.R.string.an_param_source_screen)] = listName
-        AnalyticsTracker.l(getString(R.string.an_click_issue_profile_card), param)
+        Analytics.trackEvent(getString(R.string.an_click_issue_profile_card), param)
     }
 
     companion object {

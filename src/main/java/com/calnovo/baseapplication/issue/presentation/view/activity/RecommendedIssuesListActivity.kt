@@ -5,7 +5,7 @@ import android.content.Intent
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.issue.presentation.presenter.RecommendedIssuesListPresenter
 import cf.IssueView
-import rd.AnalyticsTracker
+import rd.Analytics
 import javax.inject.Inject
 
 class RecommendedIssuesListActivity : BaseRecommendedListActivity() {
@@ -54,7 +54,7 @@ class RecommendedIssuesListActivity : BaseRecommendedListActivity() {
         param[getString(R.string.an_param_clicked_card_position)] = clickPosition
         param[getString(R.string.an_param_clicked_list_name)] = sourceScreen
         param[getString(com.calnovo.sdk.R.string.an_param_source_screen)] = listName
-        AnalyticsTracker.l(getString(R.string.an_click_issue_profile_card), param)
+        Analytics.trackEvent(getString(R.string.an_click_issue_profile_card), param)
         // publicationId came from an Int via toString, so toInt gets the same number back; the
         // analytics event is sent before the recommendation click is reported.
         presenter.recClickEvent(

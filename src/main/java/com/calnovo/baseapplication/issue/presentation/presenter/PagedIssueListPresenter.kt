@@ -1,0 +1,67 @@
+package com.calnovo.baseapplication.issue.presentation.presenter
+
+import cf.IssueView
+import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.base.data.objects
+import com.calnovo.baseapplication.base.presentation.presenter.runTask
+import com.calnovo.baseapplication.base.presentation.view.ErrorView
+import com.calnovo.core.presentation.presenter.BasePresenter
+import eh.CoroutineDispatchers
+
+interface IssueListView : ErrorView {
+    fun showIssues(issues: List<IssueView>)
+}
+
+/** A list's choice that narrows it: null for all, else the classification to keep. */
+interface IssueFilter {
+    fun applyFilter(classification: Int?)
+}
+
+/** An issue list from the back end, a page at a time, under its list identifier. */
+abstract class PagedIssueListPresenter(
+    private val view: IssueListView,
+    protected val api: StoreApi,
+    private val dispatchers: CoroutineDispatchers
+) : BasePresenter {
+
+    var listIdentifier = ""
+    private val issues = mutableListOf<IssueView>()
+    private var more = true
+    private var loading = false
+
+    /** The back end's page [page] of this list. */
+    protected abstract fun path(page: Int): String
+
+    fun getPublicationListIdentifier() = listIdentifier
+
+    fun nextPage() {
+        if (loading || !more) return
+        loading = true
+        runTask(
+            { api.get(path(issues.size / PAGE_SIZE)) },
+            onResult = {
+                loading = false
+                more = it.getBoolean("more")
+                issues += it.getJSONArray("items").objects().map(::IssueView)
+                view.showIssues(issues)
+            },
+            onError = {
+                loading = false
+                view.showError(it)
+            },
+            dispatchers = dispatchers
+        )
+    }
+
+    /** The list again from its first page. */
+    protected fun restart() {
+        issues.clear()
+        more = true
+        nextPage()
+    }
+
+    companion object {
+        /** The back end's page size. */
+        const val PAGE_SIZE = 2
+    }
+}
