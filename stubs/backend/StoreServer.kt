@@ -44,6 +44,7 @@ class StoreServer(val dir: File) {
         userRoutes()
         paymentRoutes()
         issueRoutes()
+        orderRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {

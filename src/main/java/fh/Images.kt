@@ -13,6 +13,10 @@ fun String.toImageUrl(): String = "images/$this"
 
 fun ImageView.loadImage(url: String) = ImageLoader.load(this, url)
 
+object ImageUrlBuilder {
+    fun build(cover: String) = cover.toImageUrl()
+}
+
 object ImageLoader {
 
     /**

@@ -9,6 +9,9 @@ import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActiv
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
+import com.calnovo.baseapplication.thankyou.presentation.BundleThankYouActivity
+import com.calnovo.baseapplication.thankyou.presentation.ThankYouActivity
+import com.calnovo.baseapplication.thankyou.presentation.ThankYouView
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
@@ -49,6 +52,12 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [HomeModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector(modules = [ThankYouModule::class])
+    abstract fun thankYouActivity(): ThankYouActivity
+
+    @ContributesAndroidInjector(modules = [BundleThankYouModule::class])
+    abstract fun bundleThankYouActivity(): BundleThankYouActivity
 }
 
 @Module
@@ -85,4 +94,19 @@ abstract class HomeModule {
 
     @Binds
     abstract fun activity(activity: HomeActivity): Activity
+}
+
+@Module
+abstract class ThankYouModule {
+    @Binds
+    abstract fun view(activity: ThankYouActivity): ThankYouView
+
+    @Binds
+    abstract fun activity(activity: ThankYouActivity): Activity
+}
+
+@Module
+abstract class BundleThankYouModule {
+    @Binds
+    abstract fun activity(activity: BundleThankYouActivity): Activity
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import cf.BundleOrderResultView
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.services.model.PromotionType
 import javax.inject.Inject
 import ne.ActivityBundleThankYouBinding

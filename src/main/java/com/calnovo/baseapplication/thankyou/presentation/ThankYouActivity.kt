@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.audiencemedia.app494.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.material.snackbar.Snackbar
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.baseapplication.issue.presentation.view.custom.ForbiddenDownloadDialog
 import com.calnovo.core.presentation.view.CalnovoToolbar
 import com.calnovo.sdk.presentation.events.EventManager
@@ -64,10 +65,10 @@ class ThankYouActivity : BaseActivity(), ThankYouView, View.OnClickListener {
         val view = thankYouBinding.root
         setContentView(view)
         toolbar = findViewById(R.id.toolbar)
-        toolbar.d0(this@ThankYouActivity)
-            .j0(true)
-            .v0(true)
-            .x0(getString(R.string.title_thank_you_page))
+        toolbar.withActivity(this@ThankYouActivity)
+            .showBackButton(true)
+            .showTitle(true)
+            .title(getString(R.string.title_thank_you_page))
     }
 
     /**
@@ -206,7 +207,7 @@ class ThankYouActivity : BaseActivity(), ThankYouView, View.OnClickListener {
         // A dialog is only rebuilt when both resources are given; otherwise any dialog from an
         // earlier call is shown again, and nothing is shown if none exists.
         if (title != null && description != null) {
-            forbiddenDownloadDialog = ForbiddenDownloadDialog.newInstance(title, description)
+            forbiddenDownloadDialog = ForbiddenDownloadDialog.newInstance(description, title)
         }
         forbiddenDownloadDialog?.show(supportFragmentManager, ForbiddenDownloadDialog.TAG)
     }
