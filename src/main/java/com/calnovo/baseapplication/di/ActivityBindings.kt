@@ -3,8 +3,11 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import bg.PaymentSummaryView
 import bg.RestorePurchaseView
+import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingActivity
+import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingView
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
+import com.calnovo.baseapplication.issue.presentation.view.activity.FreeTrialActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
@@ -20,6 +23,7 @@ import com.calnovo.baseapplication.webview.presentation.WebActivity
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import ef.FreeTrialView
 import ef.TocListModule
 
 /**
@@ -58,6 +62,12 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [BundleThankYouModule::class])
     abstract fun bundleThankYouActivity(): BundleThankYouActivity
+
+    @ContributesAndroidInjector(modules = [AycrStartReadingModule::class])
+    abstract fun aycrStartReadingActivity(): AycrStartReadingActivity
+
+    @ContributesAndroidInjector(modules = [FreeTrialModule::class])
+    abstract fun freeTrialActivity(): FreeTrialActivity
 }
 
 @Module
@@ -109,4 +119,22 @@ abstract class ThankYouModule {
 abstract class BundleThankYouModule {
     @Binds
     abstract fun activity(activity: BundleThankYouActivity): Activity
+}
+
+@Module
+abstract class AycrStartReadingModule {
+    @Binds
+    abstract fun view(activity: AycrStartReadingActivity): AycrStartReadingView
+
+    @Binds
+    abstract fun activity(activity: AycrStartReadingActivity): Activity
+}
+
+@Module
+abstract class FreeTrialModule {
+    @Binds
+    abstract fun view(activity: FreeTrialActivity): FreeTrialView
+
+    @Binds
+    abstract fun activity(activity: FreeTrialActivity): Activity
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.Toast
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.baseapplication.issue.domain.entitlements.validation.subscription.SubscriptionState
 import com.calnovo.sdk.presentation.common.util.UIUtilsSDK
 import fh.hideLoading
@@ -15,9 +16,11 @@ import fh.refreshView
 import fh.showLoading
 import fh.showSnackbar
 import fh.showView
+import hh.DialogNavigator
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.roundToInt
+import ne.AycrStartReadingBinding
 
 /**
  * Screen that shows the AYCR subscription offer with its perks before the user starts reading

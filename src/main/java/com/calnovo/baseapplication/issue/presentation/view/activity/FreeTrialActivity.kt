@@ -81,12 +81,11 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
         showSnackbar(this,
             message = getString(R.string.unexpected_error),
             action = getString(R.string.retry)
-        )
+        )?.run { show() }
     }
 
     /**
-     * Unlike onUnexpectedError, the returned snackbar is shown here explicitly when it is not
-     * null.
+     * Like onUnexpectedError, the returned snackbar is shown when it is not null.
      */
     override fun onNetworkError() {
         showSnackbar(this,
