@@ -42,9 +42,11 @@ class StoreServer(val dir: File) {
     init {
         route("GET", "/images/([\\w.-]+)") { File(dir, "images/" + it.groups[0]).readBytes() }
         userRoutes()
+        homeRoutes()
         paymentRoutes()
         issueRoutes()
         orderRoutes()
+        configRoutes()
     }
 
     private fun handle(exchange: HttpExchange) {

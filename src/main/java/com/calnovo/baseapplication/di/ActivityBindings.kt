@@ -7,11 +7,24 @@ import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartRe
 import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingView
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
+import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
 import com.calnovo.baseapplication.issue.presentation.view.activity.FreeTrialActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileView
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
+import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
+import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
+import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
+import com.calnovo.baseapplication.profile.presentation.view.activity.SupportModule
 import com.calnovo.baseapplication.purchases.presentation.activity.GiapMigrationInfoActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.PaymentSummaryActivity
 import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
+import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
+import com.calnovo.baseapplication.story.presentation.view.activity.FeaturedArticlesListActivity
+import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
+import com.calnovo.baseapplication.splash.presentation.activity.SplashActivity
+import com.calnovo.baseapplication.splash.presentation.activity.SplashView
 import com.calnovo.baseapplication.thankyou.presentation.BundleThankYouActivity
 import com.calnovo.baseapplication.thankyou.presentation.ThankYouActivity
 import com.calnovo.baseapplication.thankyou.presentation.ThankYouView
@@ -19,6 +32,7 @@ import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswor
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginView
+import com.calnovo.baseapplication.user.presentation.view.fragment.SignInFragment
 import com.calnovo.baseapplication.webview.presentation.WebActivity
 import dagger.Binds
 import dagger.Module
@@ -68,6 +82,39 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [FreeTrialModule::class])
     abstract fun freeTrialActivity(): FreeTrialActivity
+
+    @ContributesAndroidInjector
+    abstract fun shopFragment(): ShopFragment
+
+    @ContributesAndroidInjector
+    abstract fun libraryFragment(): LibraryFragment
+
+    @ContributesAndroidInjector
+    abstract fun searchFragment(): SearchFragment
+
+    @ContributesAndroidInjector
+    abstract fun exploreFragment(): ExploreFragment
+
+    @ContributesAndroidInjector
+    abstract fun profileFragment(): ProfileFragment
+
+    @ContributesAndroidInjector
+    abstract fun signInFragment(): SignInFragment
+
+    @ContributesAndroidInjector(modules = [IssueProfileModule::class])
+    abstract fun issueProfileActivity(): IssueProfileActivity
+
+    @ContributesAndroidInjector
+    abstract fun featuredArticlesListActivity(): FeaturedArticlesListActivity
+
+    @ContributesAndroidInjector
+    abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
+
+    @ContributesAndroidInjector(modules = [SupportModule::class])
+    abstract fun supportActivity(): SupportActivity
+
+    @ContributesAndroidInjector(modules = [SplashModule::class])
+    abstract fun splashActivity(): SplashActivity
 }
 
 @Module
@@ -104,6 +151,21 @@ abstract class HomeModule {
 
     @Binds
     abstract fun activity(activity: HomeActivity): Activity
+}
+
+@Module
+abstract class IssueProfileModule {
+    @Binds
+    abstract fun view(activity: IssueProfileActivity): IssueProfileView
+}
+
+@Module
+abstract class SplashModule {
+    @Binds
+    abstract fun view(activity: SplashActivity): SplashView
+
+    @Binds
+    abstract fun activity(activity: SplashActivity): Activity
 }
 
 @Module

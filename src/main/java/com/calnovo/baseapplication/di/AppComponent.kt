@@ -1,5 +1,6 @@
 package com.calnovo.baseapplication.di
 
+import android.app.Application
 import android.content.Context
 import billing.StoreBillingStandIn
 import com.calnovo.baseapplication.BaseApplication
@@ -25,6 +26,9 @@ abstract class AppModule {
 
     @Binds
     abstract fun context(application: BaseApplication): Context
+
+    @Binds
+    abstract fun application(application: BaseApplication): Application
 
     companion object {
         /** The app store's billing: here its stand-in in stubs/billing. */

@@ -3,12 +3,14 @@ package com.calnovo.baseapplication.base.presentation.presenter
 import eh.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Runs [task] off the main thread, then hands its result, or what it threw, to the main thread.
+ * Runs [task] off the main thread, then hands its result, or what it threw, to the main thread;
+ * once cancelled it hands nothing on.
  */
 fun <T> runTask(
     task: () -> T,
@@ -16,5 +18,6 @@ fun <T> runTask(
     onError: (Throwable) -> Unit = { Timber.e(it) },
     dispatchers: CoroutineDispatchers
 ): Job = CoroutineScope(dispatchers.main).launch {
-    runCatching { withContext(dispatchers.io) { task() } }.fold(onResult, onError)
+    val result = runCatching { withContext(dispatchers.io) { task() } }
+    if (isActive) result.fold(onResult, onError)
 }

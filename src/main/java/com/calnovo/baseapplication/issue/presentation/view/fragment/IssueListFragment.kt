@@ -1,0 +1,72 @@
+package com.calnovo.baseapplication.issue.presentation.view.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.base.data.items
+import com.calnovo.baseapplication.base.presentation.presenter.runTask
+import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
+import com.calnovo.baseapplication.home.domain.service.ConnectionAware
+import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
+import eh.CoroutineDispatchers
+import fh.hide
+import fh.show
+import fh.showRows
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import org.json.JSONObject
+
+/**
+ * A tab listing issues from the back end under their publication's name; a tap opens the issue's
+ * profile. It loads when its view is made, when the connection comes back and after an OK result.
+ */
+abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), ConnectionAware {
+
+    @Inject lateinit var api: StoreApi
+    @Inject lateinit var dispatchers: CoroutineDispatchers
+
+    protected var issues = listOf<JSONObject>()
+
+    /** The last asking of the back end; a newer one replaces it, so no older answer shows last. */
+    protected var task: Job? = null
+
+    protected val list get() = view?.findViewById<ListView>(R.id.list)
+
+    /** The back end's list to show; null for none. */
+    protected abstract fun path(): String?
+
+    protected open fun onIssueClicked(issue: JSONObject) =
+        startActivity(IssueProfileActivity.getCallingIntent(requireContext(), issue.getInt("id")))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = load()
+
+    fun load() {
+        val path = path() ?: return show(emptyList())
+        task?.cancel()
+        task = runTask({ api.items(path) }, onResult = ::show, onError = { showError() }, dispatchers = dispatchers)
+    }
+
+    protected fun show(items: List<JSONObject>) {
+        issues = items
+        view?.findViewById<View>(R.id.message)?.hide()
+        list?.showRows(items.map { "${it.getString("publicationName")}: ${it.getString("name")}" }) { onIssueClicked(issues[it]) }
+    }
+
+    protected fun showError() {
+        view?.findViewById<TextView>(R.id.message)?.run {
+            setText(R.string.unexpected_error)
+            show()
+        }
+    }
+
+    override fun onConnectionAvailable() = load()
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) load()
+    }
+}
