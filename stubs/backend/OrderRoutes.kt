@@ -5,7 +5,6 @@ import org.json.JSONObject
 
 /** Offers, orders and what the recommendation engine hears of them. */
 fun StoreServer.orderRoutes() {
-    /** A product's offer, and whether the signed-in account subscribes to its publication already. */
     route("GET", "/offer") { request ->
         val product = items("products").firstOrNull {
             "${it["id"]}" == request.query["productId"] || "${it.opt("publicationId")}" == request.query["publicationId"]
@@ -14,7 +13,7 @@ fun StoreServer.orderRoutes() {
         JSONObject(product.toString())
             .put("subscribed", (0 until subscriptions.length()).any { subscriptions.getJSONObject(it)["publicationId"] == product["publicationId"] })
     }
-    /** A store purchase of a product: an issue, or a subscription with the issue asked for or the publication's latest. */
+    /** A store purchase: an issue, or a subscription to read from the issue asked for or the latest. */
     route("POST", "/orders") { request ->
         val account = account(request)
         if (request.body.optString("token").isBlank()) throw StoreServer.Failure(400, "invalid_purchase", "No store purchase")

@@ -18,4 +18,4 @@ class OrderResultView(
 ) : Parcelable
 
 @Parcelize
-class BundleOrderResultView(val orderId: Int, val orderAmount: Double, val currencyCode: String) : Parcelable
+class BundleOrderResultView(val orderId: Int) : Parcelable

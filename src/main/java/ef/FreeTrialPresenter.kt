@@ -23,7 +23,6 @@ class FreeTrialPresenter @Inject constructor(
 
     private var productId = 0L
 
-    /** The trial alert, with the price after the trial, unless the user subscribes already. */
     fun validateFreeTrialAction(appProductId: Long) = unlessSubscribed(appProductId) {
         view.showFreeTrialInformationAlert(it.getDouble("price"), it.getString("currency"))
     }
@@ -34,7 +33,6 @@ class FreeTrialPresenter @Inject constructor(
         checkout.signIn(activity, view.signInTitle, view.getSourceScreen(), 1001)
     }
 
-    /** The trial, bought at the store and recorded as an order, unless the user subscribes already. */
     fun checkUserSubscriptionsForTrialAction(appProductId: Long) = unlessSubscribed(appProductId) { product ->
         view.showLoading(false)
         runTask({ checkout.buy(appProductId, product.getString("sku")) }, onResult = {

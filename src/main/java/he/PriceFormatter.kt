@@ -4,7 +4,7 @@ import java.text.NumberFormat
 import java.util.Currency
 
 object PriceFormatter {
-    /** [cost] in [displayCurrency] (an ISO 4217 code), written the device locale's way. */
+    /** [displayCurrency]: an ISO 4217 code. */
     fun formatPrice(displayCurrency: String, cost: Double): String =
         NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(displayCurrency) }.format(cost)
 }

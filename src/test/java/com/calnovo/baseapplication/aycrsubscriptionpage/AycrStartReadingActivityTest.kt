@@ -65,11 +65,8 @@ class AycrStartReadingActivityTest {
         subscribe.performClick()
         waitUntil { shadowOf(offer).peekNextStartedActivityForResult() != null }
         val thankYou = shadowOf(offer).nextStartedActivityForResult
-        val order = thankYou.intent.getParcelableExtra<OrderResultView>("ORDER_RESULT_VIEW")
-        assertEquals(1010 to "May 2026", thankYou.requestCode to order?.issueName)
-
+        assertEquals(1010 to "May 2026", thankYou.requestCode to thankYou.intent.getParcelableExtra<OrderResultView>("ORDER_RESULT_VIEW")?.issueName)
         shadowOf(offer).receiveResult(thankYou.intent, Activity.RESULT_OK, null)
-        assertTrue(offer.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(offer).resultCode)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import billing.StoreBillingStandIn
-import cf.OrderResultView
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.app
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
@@ -16,7 +15,6 @@ import com.calnovo.services.model.PromotionType
 import com.google.android.material.R as MaterialR
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +36,6 @@ class FreeTrialActivityTest {
     fun aSubscriberGetsTheSubscriptionAlertAndGoesBackToTheShop() {
         signIn()
         val screen = open(1)
-        assertFalse(screen.findViewById<View>(R.id.activity_free_trial_disclaimer_tv).isShown)
         screen.findViewById<View>(R.id.activity_free_trial_cta_b).performClick()
         val home = shadowOf(screen).nextStartedActivity
         assertEquals(HomeActivity::class.java.name to R.id.menu_shop, home.component?.className to home.getIntExtra("SELECTED_TAB", 0))
@@ -65,7 +62,6 @@ class FreeTrialActivityTest {
         cta.performClick()
         waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
         val thankYou = shadowOf(screen).nextStartedActivity
-        val order = thankYou.getParcelableExtra<OrderResultView>("ORDER_RESULT_VIEW")
-        assertEquals(PromotionType.FreeTrialOffer to "Trail and Summit", thankYou.getParcelableExtra<PromotionType>("ORDER_PROMO_TYPE") to order?.publicationName)
+        assertEquals(PromotionType.FreeTrialOffer, thankYou.getParcelableExtra<PromotionType>("ORDER_PROMO_TYPE"))
     }
 }

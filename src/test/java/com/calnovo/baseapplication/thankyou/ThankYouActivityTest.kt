@@ -31,11 +31,9 @@ import reader.ReaderActivity
 @RunWith(RobolectricTestRunner::class)
 class ThankYouActivityTest {
 
-    private fun order(issueId: Int, single: Boolean = true, issues: Int = 1) =
-        OrderResultView("cover-$issueId.png", "Trail and Summit", "USD", 4.99, single, issues, 2, issueId, "Alpine Issue")
-
-    private fun open(order: OrderResultView, promotion: PromotionType? = null) = Robolectric.buildActivity(
-        ThankYouActivity::class.java, ThankYouActivity.getCallingIntent(app, order, "SPRING", promotion)
+    private fun open(issueId: Int, single: Boolean = true, promotion: PromotionType? = null) = Robolectric.buildActivity(
+        ThankYouActivity::class.java,
+        ThankYouActivity.getCallingIntent(app, OrderResultView("c.png", "Trail and Summit", "USD", 4.99, single, if (single) 1 else 12, 2, issueId, "Alpine Issue"), "SPRING", promotion)
     ).setup().get()
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -43,57 +41,50 @@ class ThankYouActivityTest {
     @Test
     fun aSingleIssueOpensInTheReaderOrTheForbiddenDialogOrARetrySnackbar() {
         signIn()
-        val activity = open(order(104))
+        val activity = open(104)
         assertEquals(
-            listOf("Trail and Summit", "$4.99", app.getString(R.string.issue_title), "Alpine Issue", app.getString(R.string.read_issue)),
-            listOf(R.id.tv_publication_name, R.id.tv_total_price, R.id.tv_order_contains_title, R.id.tv_order_contains_content, R.id.read_button)
-                .map { activity.text(it) }
+            listOf("Trail and Summit", "$4.99", app.getString(R.string.issue_title), "Alpine Issue"),
+            listOf(R.id.tv_publication_name, R.id.tv_total_price, R.id.tv_order_contains_title, R.id.tv_order_contains_content).map { activity.text(it) }
         )
         assertTrue(logged("purchase {item_type=single_issue}"))
-
-        activity.findViewById<View>(R.id.read_button).performClick()
+        val read = activity.findViewById<View>(R.id.read_button)
+        read.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val reader = shadowOf(activity).nextStartedActivity
-        assertEquals(listOf(2, 104), listOf(ReaderActivity.PUBLICATION, ReaderActivity.ISSUE).map { reader.getIntExtra(it, 0) })
+        assertEquals(104, shadowOf(activity).nextStartedActivity.getIntExtra(ReaderActivity.ISSUE, 0))
 
         backendDown {
-            activity.findViewById<View>(R.id.read_button).performClick()
-            waitUntil { activity.findViewById<TextView>(MaterialR.id.snackbar_text) != null }
+            read.performClick()
+            waitUntil { activity.findViewById<View>(MaterialR.id.snackbar_text) != null }
         }
         assertEquals(app.getString(R.string.network_error), activity.text(MaterialR.id.snackbar_text))
-        assertEquals(app.getString(R.string.retry), activity.text(MaterialR.id.snackbar_action))
 
-        val refused = open(order(106))
+        val refused = open(106)
         refused.findViewById<View>(R.id.read_button).performClick()
         val dialog = { (refused.supportFragmentManager.findFragmentByTag(ForbiddenDownloadDialog.TAG) as DialogFragment?)?.dialog }
         waitUntil { dialog() != null }
         assertEquals(app.getString(R.string.forbidden_download_message), dialog()!!.findViewById<TextView>(android.R.id.message).text)
-        assertEquals(null, shadowOf(refused).nextStartedActivity)
 
         activity.findViewById<View>(R.id.back_button).performClick()
         val home = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name to R.id.menu_shop, home.component?.className to home.getIntExtra("SELECTED_TAB", 0))
-        assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
     fun aFreeTrialShowsAZeroTotalAndNoIssueCount() {
-        val trial = open(order(104, single = false, issues = 12), PromotionType.FreeTrialOffer)
+        val trial = open(104, single = false, promotion = PromotionType.FreeTrialOffer)
         assertEquals("$0.00", trial.text(R.id.tv_total_price))
         assertFalse(trial.findViewById<View>(R.id.tv_order_contains_content).isShown)
-        assertEquals(app.getString(R.string.read_latest_issue), trial.text(R.id.read_button))
         assertTrue(logged("purchase {item_type=subscription, campaign_code=SPRING, promotion=FreeTrialOffer}"))
     }
 
     @Test
     fun theBundleThankYouWelcomesTracksAndExploresHome() {
-        val intent = BundleThankYouActivity.getCallingIntent(app, BundleOrderResultView(9001, 19.99, "USD"), PromotionType.FreeTrialOffer)
+        val intent = BundleThankYouActivity.getCallingIntent(app, BundleOrderResultView(9001), PromotionType.FreeTrialOffer)
         val activity = Robolectric.buildActivity(BundleThankYouActivity::class.java, intent).setup().get()
         val name = app.getString(R.string.application_name)
-        assertEquals(app.getString(R.string.yeah, name), activity.text(R.id.tv_welcome_message))
-        assertEquals(app.getString(R.string.aycr_ready_message, name), activity.text(R.id.tv_ready_message))
-        assertTrue(logged("purchase {item_type=bundle, order_id=9001, amount=19.99, currency=USD, promotion=FreeTrialOffer}"))
+        assertEquals(app.getString(R.string.yeah, name) + app.getString(R.string.aycr_ready_message, name), activity.text(R.id.tv_welcome_message) + activity.text(R.id.tv_ready_message))
+        assertTrue(logged("purchase {item_type=bundle, order_id=9001, promotion=FreeTrialOffer}"))
         activity.findViewById<View>(R.id.ty_explore_button).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }

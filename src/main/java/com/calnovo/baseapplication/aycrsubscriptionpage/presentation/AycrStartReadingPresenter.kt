@@ -47,7 +47,6 @@ class AycrStartReadingPresenter @Inject constructor(
         this.campaignCode = campaignCode
     }
 
-    /** A subscriber is not sold the offer again. */
     fun setIssueAndSubscription(issueDetailView: IssueDetailView, subscriptionState: SubscriptionState) {
         issueId = issueDetailView.issueId
         subscribed = subscriptionState.subscribed
@@ -67,7 +66,7 @@ class AycrStartReadingPresenter @Inject constructor(
         ))
     }, onError = { view.render(AycrStartReadingState.Failure(it)) }, dispatchers = dispatchers)
 
-    /** Signed out: sign-in first. The offer shows again after the purchase, which opens the thank-you screen. */
+    /** Signed out: sign-in first. The offer shows again once the store answers. */
     fun onClick() {
         val offer = offer ?: return
         when {

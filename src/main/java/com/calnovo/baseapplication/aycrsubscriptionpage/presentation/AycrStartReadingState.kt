@@ -5,27 +5,20 @@ import kotlinx.parcelize.Parcelize
 
 interface AycrStartReadingView {
     val signInTitle: String
-
     val sourceScreen: String
-
     fun render(state: AycrStartReadingState)
 }
 
 sealed class AycrStartReadingState {
     object Loading : AycrStartReadingState()
-
     object Processing : AycrStartReadingState()
-
     class Loaded(val aycrView: AycrView, val perks: List<String>, val termsConditions: String?) : AycrStartReadingState()
-
     class Failure(val throwable: Throwable) : AycrStartReadingState()
-
     class IapError(val error: AycrError) : AycrStartReadingState()
 }
 
 enum class AycrError { GoogleIap, BillingUnavailable, ItemAlreadyOwned, ItemUnavailable, NetworkError, Unknown, Unexpected }
 
-/** A subscription offer: the product it sells, its price line, perks and terms, and whether it starts with a free trial. */
 @Parcelize
 class AycrView(
     val productId: Long,

@@ -14,13 +14,12 @@ class Checkout @Inject constructor(private val session: UserSession, private val
 
     fun isSignedIn() = session.isLogged()
 
-    /** The web sign-in under [title], for [requestCode]. */
     fun signIn(activity: Activity, title: String, sourceScreen: String, requestCode: Int) = activity.startActivityForResult(
         FhLoginActivity.getCallingIntent(activity, R.string.sign_in, api.url("signin").toString(), sourceScreen).putExtra("EXTRA_TITLE", title),
         requestCode
     )
 
-    /** Runs off the main thread; gives the order as the thank-you screen shows it. */
+    /** Off the main thread. */
     fun buy(productId: Long, sku: String, issueId: Int? = null): OrderResultView {
         val order = JSONObject().put("productId", productId).put("token", billing.purchase(sku)).putOpt("issueId", issueId)
         return with(api.post("orders", order)) {

@@ -11,14 +11,11 @@ import rd.Analytics
 
 class BundleThankYouPresenter @Inject constructor(private val activity: Activity) : BasePresenter {
 
-    /** Home on its default tab. */
     fun goToHome() {
         activity.startActivity(Intent(activity, HomeActivity::class.java))
         activity.finish()
     }
 
-    fun trackBundlePurchase(order: BundleOrderResultView, promotionType: PromotionType) = Analytics.trackEvent(
-        "purchase", mapOf("item_type" to "bundle", "order_id" to "${order.orderId}", "amount" to "${order.orderAmount}",
-            "currency" to order.currencyCode, "promotion" to "$promotionType")
-    )
+    fun trackBundlePurchase(order: BundleOrderResultView, promotionType: PromotionType) =
+        Analytics.trackEvent("purchase", mapOf("item_type" to "bundle", "order_id" to "${order.orderId}", "promotion" to "$promotionType"))
 }

@@ -23,7 +23,7 @@ class ThankYouPresenter @Inject constructor(
     private val dispatchers: CoroutineDispatchers
 ) : BasePresenter {
 
-    /** Counted as the purchase tracking counts it: a single purchase of at most one issue is that issue. */
+    /** As the activity tracks it: a single purchase of at most one issue is that issue. */
     fun setOrderDetailData(orderResultView: OrderResultView) = with(orderResultView) {
         if (isSinglePurchase && numberOfIssues <= 1) view.showSingleIssueData() else view.showSubscriptionData()
     }
@@ -47,7 +47,6 @@ class ThankYouPresenter @Inject constructor(
         runTask({ api.post("recommendations/events", JSONObject(mapOf(*fields))) }, onResult = {}, dispatchers = dispatchers)
     }
 
-    /** Opens the issue in the reader when the back end lets this user download it. */
     fun clickOnReadButton(issueId: Int, publicationId: Int) {
         view.showLoading(true)
         runTask({ api.get("issues/$issueId/download") }, onResult = {

@@ -5,12 +5,8 @@ import com.calnovo.sdk.presentation.events.DownloadErrorView
 
 interface ThankYouView : ErrorView, DownloadErrorView {
     fun showLoading(isLoadingVisible: Boolean)
-
     fun hideLoading()
-
     fun showSingleIssueData()
-
     fun showSubscriptionData()
 }
-
 interface BundleThankYouView

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -63,4 +64,12 @@ class CalnovoToolbar(context: Context, attrs: AttributeSet? = null) : FrameLayou
     fun setTitleText(text: String) = title(text).showTitle(true)
 
     fun setTitleVisible(visible: Boolean) = showTitle(visible)
+
+    fun attachToActivity(activity: AppCompatActivity) = withActivity(activity)
+
+    fun setBackButtonVisible(visible: Boolean) = showBackButton(visible)
+
+    fun setTitleRes(@StringRes title: Int) = setTitleText(context.getString(title))
+
+    fun setNavigationIconRes(@DrawableRes icon: Int) = bar.setNavigationIcon(icon)
 }

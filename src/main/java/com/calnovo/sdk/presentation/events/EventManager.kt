@@ -19,7 +19,6 @@ class EventManager @Inject constructor() {
         downloadErrors.tryEmit(Triple(error, title, description))
     }
 
-    /** Shows each download error on [view] until the calling coroutine is cancelled. */
     suspend fun observeDownloadErrors(view: DownloadErrorView) {
         downloadErrors.collect { (error, title, description) -> view.showForbiddenDownloadError(error, title, description) }
     }
