@@ -46,6 +46,7 @@ class StoreServer(val dir: File) {
         paymentRoutes()
         issueRoutes()
         listRoutes()
+        orderRoutes()
         configRoutes()
     }
 

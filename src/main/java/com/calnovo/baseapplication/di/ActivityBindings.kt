@@ -3,9 +3,12 @@ package com.calnovo.baseapplication.di
 import android.app.Activity
 import bg.PaymentSummaryView
 import bg.RestorePurchaseView
+import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingActivity
+import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingView
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeView
 import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
+import com.calnovo.baseapplication.issue.presentation.view.activity.FreeTrialActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileView
 import com.calnovo.baseapplication.issue.presentation.presenter.IssueListView
@@ -26,6 +29,9 @@ import com.calnovo.baseapplication.story.presentation.view.activity.FeaturedArti
 import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
 import com.calnovo.baseapplication.splash.presentation.activity.SplashActivity
 import com.calnovo.baseapplication.splash.presentation.activity.SplashView
+import com.calnovo.baseapplication.thankyou.presentation.BundleThankYouActivity
+import com.calnovo.baseapplication.thankyou.presentation.ThankYouActivity
+import com.calnovo.baseapplication.thankyou.presentation.ThankYouView
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordView
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
@@ -35,6 +41,7 @@ import com.calnovo.baseapplication.webview.presentation.WebActivity
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import ef.FreeTrialView
 import ef.TocListModule
 
 /**
@@ -67,6 +74,18 @@ abstract class ActivityBindings {
 
     @ContributesAndroidInjector(modules = [HomeModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector(modules = [ThankYouModule::class])
+    abstract fun thankYouActivity(): ThankYouActivity
+
+    @ContributesAndroidInjector(modules = [BundleThankYouModule::class])
+    abstract fun bundleThankYouActivity(): BundleThankYouActivity
+
+    @ContributesAndroidInjector(modules = [AycrStartReadingModule::class])
+    abstract fun aycrStartReadingActivity(): AycrStartReadingActivity
+
+    @ContributesAndroidInjector(modules = [FreeTrialModule::class])
+    abstract fun freeTrialActivity(): FreeTrialActivity
 
     @ContributesAndroidInjector
     abstract fun shopFragment(): ShopFragment
@@ -178,4 +197,37 @@ abstract class PublicationIssueListModule {
 abstract class RecommendedIssuesListModule {
     @Binds
     abstract fun view(activity: RecommendedIssuesListActivity): IssueListView
+}
+
+@Module
+abstract class ThankYouModule {
+    @Binds
+    abstract fun view(activity: ThankYouActivity): ThankYouView
+
+    @Binds
+    abstract fun activity(activity: ThankYouActivity): Activity
+}
+
+@Module
+abstract class BundleThankYouModule {
+    @Binds
+    abstract fun activity(activity: BundleThankYouActivity): Activity
+}
+
+@Module
+abstract class AycrStartReadingModule {
+    @Binds
+    abstract fun view(activity: AycrStartReadingActivity): AycrStartReadingView
+
+    @Binds
+    abstract fun activity(activity: AycrStartReadingActivity): Activity
+}
+
+@Module
+abstract class FreeTrialModule {
+    @Binds
+    abstract fun view(activity: FreeTrialActivity): FreeTrialView
+
+    @Binds
+    abstract fun activity(activity: FreeTrialActivity): Activity
 }
