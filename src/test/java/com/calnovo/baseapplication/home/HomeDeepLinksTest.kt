@@ -7,7 +7,6 @@ import android.net.Uri
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.app
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
-import com.calnovo.baseapplication.logged
 import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
 import com.calnovo.baseapplication.signIn
 import com.calnovo.baseapplication.startBackend
@@ -15,7 +14,7 @@ import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragm
 import com.calnovo.baseapplication.waitUntil
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +37,15 @@ class HomeDeepLinksTest {
         signIn()
         val magazine = start(HomeActivity.getCallingIntentMagazineProfile(app, 101, 1, featuredArticleId = 1011, sourceScreen = "Push"))
         assertEquals("ReaderActivity issue=101, publication=1, story=1011", opened(magazine))
-        assertFalse(logged("Subscription offer"))
+        assertNull(shadowOf(magazine).nextStartedActivity)
         val notOwned = start(HomeActivity.getCallingIntentMagazineProfile(app, 106, 3, pageIndex = 2, sourceScreen = "Push"))
         assertEquals("IssueProfileActivity ISSUE_ID=106", opened(notOwned))
 
         val story = start(HomeActivity.getCallingIntentFeaturedArticle(app, 105, 1051))
         assertEquals("ReaderActivity issue=105, publication=2, story=1051", opened(story))
 
-        start(HomeActivity.getCallingIntent(app, R.id.menu_shop, publicationId = 2))
-        assertTrue(logged("Subscription offer asked for publication 2"))
+        val offer = start(HomeActivity.getCallingIntent(app, R.id.menu_shop, publicationId = 2))
+        assertEquals("AycrStartReadingActivity EXTRA_ISSUE_ID=-1, EXTRA_PUBLICATION_ID=2", opened(offer))
 
         val explore = start(HomeActivity.getCallingIntentExplore(app, exploreTab = "outdoors"))
         val tabs = shown(explore)!!.requireView().findViewById<TabLayout>(R.id.explore_tabs)

@@ -64,7 +64,7 @@ class IssueListsTest {
     @Test
     fun theIssueProfileOpensItsPublicationsBackAndSpecialIssues() {
         val profile = open(IssueProfileActivity::class.java, IssueProfileActivity.getCallingIntent(app, 101))
-        val entries = rows(profile, 5)
+        val entries = rows(profile, 6)
         val backIssues = open(PublicationIssueListActivity::class.java, click(profile, entries.indexOf("Back issues")))
         assertEquals(listOf("Coastal Living Weekly: June 2026", "Coastal Living Weekly: May 2026"), rows(backIssues, 2))
         assertTrue(logged("screen Shop/Back Issue List {publication_id=1}"))

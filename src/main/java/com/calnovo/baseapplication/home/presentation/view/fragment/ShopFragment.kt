@@ -5,9 +5,11 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.CampaignIssueListActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.FreeTrialActivity
+import com.calnovo.baseapplication.issue.presentation.view.activity.RecommendedIssuesListActivity
 import com.calnovo.baseapplication.issue.presentation.view.fragment.IssueListFragment
-import timber.log.Timber
 
 /** The storefront: the store's issues, and in its menu the ways into the store's lists and offers. */
 class ShopFragment : IssueListFragment() {
@@ -27,6 +29,15 @@ class ShopFragment : IssueListFragment() {
                 R.id.menu_campaign -> CampaignIssueListActivity.getCallingIntent(
                     requireContext(), "storefront", getString(R.string.storefront_campaign_title), getString(R.string.storefront_campaign_code), false
                 )
+                R.id.menu_recommended -> RecommendedIssuesListActivity.getCallingIntent(
+                    requireContext(), getString(R.string.recommended_issues), resources.getInteger(R.integer.storefront_publication).toString()
+                )
+                R.id.menu_subscribe -> AycrStartReadingActivity.getCallingIntent(
+                    requireContext(), resources.getInteger(R.integer.storefront_offer_product).toLong(), true, false, false
+                )
+                R.id.menu_free_trial -> FreeTrialActivity.getCallingIntent(
+                    requireContext(), resources.getInteger(R.integer.storefront_trial_product).toLong(), false
+                )
                 else -> return false
             }
         )
@@ -35,6 +46,6 @@ class ShopFragment : IssueListFragment() {
 
     fun refresh() = load()
 
-    /** The subscription offer for the publication (J6) opens from here once that screen is in the build. */
-    fun onSubscriptionDeeplinkOpened(publicationId: Int) = Timber.i("Subscription offer asked for publication %d", publicationId)
+    fun onSubscriptionDeeplinkOpened(publicationId: Int) =
+        startActivity(AycrStartReadingActivity.getCallingIntent(requireContext(), -1, publicationId))
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.audiencemedia.app494.R
+import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingActivity
 import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.core.presentation.view.CalnovoToolbar
 import fh.loadImage
@@ -44,6 +45,7 @@ class IssueProfileActivity : BaseActivity(), IssueProfileView {
             R.string.back_issues to issueList(0, publicationId),
             R.string.special_issues to issueList(1, publicationId),
             R.string.recommended_issues to RecommendedIssuesListActivity.getCallingIntent(this, getString(R.string.recommended_issues), "$publicationId"),
+            R.string.subscribe_aycr_button to AycrStartReadingActivity.getCallingIntent(this, id, publicationId),
             (R.string.read_issue to ReaderActivity.getCallingIntent(this, publicationId, id)).takeIf { issue.getBoolean("owned") },
         )
         findViewById<ListView>(R.id.list).showRows(entries.map { getString(it.first) }) { startActivity(entries[it].second) }
