@@ -51,183 +51,115 @@ import ef.TocListModule
 @Module
 abstract class ActivityBindings {
 
-    @ContributesAndroidInjector
-    abstract fun giapMigrationInfoActivity(): GiapMigrationInfoActivity
-
-    @ContributesAndroidInjector(modules = [FhLoginModule::class])
-    abstract fun fhLoginActivity(): FhLoginActivity
-
-    @ContributesAndroidInjector
-    abstract fun webActivity(): WebActivity
-
+    @ContributesAndroidInjector abstract fun giapMigrationInfoActivity(): GiapMigrationInfoActivity
+    @ContributesAndroidInjector(modules = [FhLoginModule::class]) abstract fun fhLoginActivity(): FhLoginActivity
+    @ContributesAndroidInjector abstract fun webActivity(): WebActivity
     @ContributesAndroidInjector(modules = [ChangePasswordModule::class])
     abstract fun changePasswordActivity(): ChangePasswordActivity
-
     @ContributesAndroidInjector(modules = [PaymentSummaryModule::class])
     abstract fun paymentSummaryActivity(): PaymentSummaryActivity
-
     @ContributesAndroidInjector(modules = [RestorePurchaseModule::class])
     abstract fun restorePurchaseActivity(): RestorePurchaseActivity
-
-    @ContributesAndroidInjector(modules = [TocListModule::class])
-    abstract fun tocListActivity(): TocListActivity
-
-    @ContributesAndroidInjector(modules = [HomeModule::class])
-    abstract fun homeActivity(): HomeActivity
-
-    @ContributesAndroidInjector(modules = [ThankYouModule::class])
-    abstract fun thankYouActivity(): ThankYouActivity
-
+    @ContributesAndroidInjector(modules = [TocListModule::class]) abstract fun tocListActivity(): TocListActivity
+    @ContributesAndroidInjector(modules = [HomeModule::class]) abstract fun homeActivity(): HomeActivity
+    @ContributesAndroidInjector(modules = [ThankYouModule::class]) abstract fun thankYouActivity(): ThankYouActivity
     @ContributesAndroidInjector(modules = [BundleThankYouModule::class])
     abstract fun bundleThankYouActivity(): BundleThankYouActivity
-
     @ContributesAndroidInjector(modules = [AycrStartReadingModule::class])
     abstract fun aycrStartReadingActivity(): AycrStartReadingActivity
-
-    @ContributesAndroidInjector(modules = [FreeTrialModule::class])
-    abstract fun freeTrialActivity(): FreeTrialActivity
-
-    @ContributesAndroidInjector
-    abstract fun shopFragment(): ShopFragment
-
-    @ContributesAndroidInjector
-    abstract fun libraryFragment(): LibraryFragment
-
-    @ContributesAndroidInjector
-    abstract fun searchFragment(): SearchFragment
-
-    @ContributesAndroidInjector
-    abstract fun exploreFragment(): ExploreFragment
-
-    @ContributesAndroidInjector
-    abstract fun profileFragment(): ProfileFragment
-
-    @ContributesAndroidInjector
-    abstract fun signInFragment(): SignInFragment
-
+    @ContributesAndroidInjector(modules = [FreeTrialModule::class]) abstract fun freeTrialActivity(): FreeTrialActivity
+    @ContributesAndroidInjector abstract fun shopFragment(): ShopFragment
+    @ContributesAndroidInjector abstract fun libraryFragment(): LibraryFragment
+    @ContributesAndroidInjector abstract fun searchFragment(): SearchFragment
+    @ContributesAndroidInjector abstract fun exploreFragment(): ExploreFragment
+    @ContributesAndroidInjector abstract fun profileFragment(): ProfileFragment
+    @ContributesAndroidInjector abstract fun signInFragment(): SignInFragment
     @ContributesAndroidInjector(modules = [IssueProfileModule::class])
     abstract fun issueProfileActivity(): IssueProfileActivity
-
-    @ContributesAndroidInjector
-    abstract fun featuredArticlesListActivity(): FeaturedArticlesListActivity
-
-    @ContributesAndroidInjector
-    abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
-
-    @ContributesAndroidInjector(modules = [SupportModule::class])
-    abstract fun supportActivity(): SupportActivity
-
-    @ContributesAndroidInjector(modules = [SplashModule::class])
-    abstract fun splashActivity(): SplashActivity
-
+    @ContributesAndroidInjector abstract fun featuredArticlesListActivity(): FeaturedArticlesListActivity
+    @ContributesAndroidInjector abstract fun readerPreferencesActivity(): ReaderPreferencesActivity
+    @ContributesAndroidInjector(modules = [SupportModule::class]) abstract fun supportActivity(): SupportActivity
+    @ContributesAndroidInjector(modules = [SplashModule::class]) abstract fun splashActivity(): SplashActivity
     @ContributesAndroidInjector(modules = [CampaignIssueListModule::class])
     abstract fun campaignIssueListActivity(): CampaignIssueListActivity
-
     @ContributesAndroidInjector(modules = [PublicationIssueListModule::class])
     abstract fun publicationIssueListActivity(): PublicationIssueListActivity
-
     @ContributesAndroidInjector(modules = [RecommendedIssuesListModule::class])
     abstract fun recommendedIssuesListActivity(): RecommendedIssuesListActivity
 }
 
 @Module
 abstract class FhLoginModule {
-    @Binds
-    abstract fun view(activity: FhLoginActivity): FhLoginView
+    @Binds abstract fun view(activity: FhLoginActivity): FhLoginView
 }
 
 @Module
 abstract class ChangePasswordModule {
-    @Binds
-    abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
+    @Binds abstract fun view(activity: ChangePasswordActivity): ChangePasswordView
 }
 
 @Module
 abstract class PaymentSummaryModule {
-    @Binds
-    abstract fun view(activity: PaymentSummaryActivity): PaymentSummaryView
-
-    @Binds
-    abstract fun activity(activity: PaymentSummaryActivity): Activity
+    @Binds abstract fun view(activity: PaymentSummaryActivity): PaymentSummaryView
+    @Binds abstract fun activity(activity: PaymentSummaryActivity): Activity
 }
 
 @Module
 abstract class RestorePurchaseModule {
-    @Binds
-    abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
+    @Binds abstract fun view(activity: RestorePurchaseActivity): RestorePurchaseView
 }
 
 @Module
 abstract class HomeModule {
-    @Binds
-    abstract fun view(activity: HomeActivity): HomeView
-
-    @Binds
-    abstract fun activity(activity: HomeActivity): Activity
+    @Binds abstract fun view(activity: HomeActivity): HomeView
+    @Binds abstract fun activity(activity: HomeActivity): Activity
 }
 
 @Module
 abstract class IssueProfileModule {
-    @Binds
-    abstract fun view(activity: IssueProfileActivity): IssueProfileView
+    @Binds abstract fun view(activity: IssueProfileActivity): IssueProfileView
 }
 
 @Module
 abstract class SplashModule {
-    @Binds
-    abstract fun view(activity: SplashActivity): SplashView
-
-    @Binds
-    abstract fun activity(activity: SplashActivity): Activity
+    @Binds abstract fun view(activity: SplashActivity): SplashView
+    @Binds abstract fun activity(activity: SplashActivity): Activity
 }
 
 @Module
 abstract class CampaignIssueListModule {
-    @Binds
-    abstract fun view(activity: CampaignIssueListActivity): IssueListView
+    @Binds abstract fun view(activity: CampaignIssueListActivity): IssueListView
 }
 
 @Module
 abstract class PublicationIssueListModule {
-    @Binds
-    abstract fun view(activity: PublicationIssueListActivity): IssueListView
+    @Binds abstract fun view(activity: PublicationIssueListActivity): IssueListView
 }
 
 @Module
 abstract class RecommendedIssuesListModule {
-    @Binds
-    abstract fun view(activity: RecommendedIssuesListActivity): IssueListView
+    @Binds abstract fun view(activity: RecommendedIssuesListActivity): IssueListView
 }
 
 @Module
 abstract class ThankYouModule {
-    @Binds
-    abstract fun view(activity: ThankYouActivity): ThankYouView
-
-    @Binds
-    abstract fun activity(activity: ThankYouActivity): Activity
+    @Binds abstract fun view(activity: ThankYouActivity): ThankYouView
+    @Binds abstract fun activity(activity: ThankYouActivity): Activity
 }
 
 @Module
 abstract class BundleThankYouModule {
-    @Binds
-    abstract fun activity(activity: BundleThankYouActivity): Activity
+    @Binds abstract fun activity(activity: BundleThankYouActivity): Activity
 }
 
 @Module
 abstract class AycrStartReadingModule {
-    @Binds
-    abstract fun view(activity: AycrStartReadingActivity): AycrStartReadingView
-
-    @Binds
-    abstract fun activity(activity: AycrStartReadingActivity): Activity
+    @Binds abstract fun view(activity: AycrStartReadingActivity): AycrStartReadingView
+    @Binds abstract fun activity(activity: AycrStartReadingActivity): Activity
 }
 
 @Module
 abstract class FreeTrialModule {
-    @Binds
-    abstract fun view(activity: FreeTrialActivity): FreeTrialView
-
-    @Binds
-    abstract fun activity(activity: FreeTrialActivity): Activity
+    @Binds abstract fun view(activity: FreeTrialActivity): FreeTrialView
+    @Binds abstract fun activity(activity: FreeTrialActivity): Activity
 }
