@@ -1,8 +1,12 @@
 package com.calnovo.baseapplication
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import backend.StoreServer
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
@@ -10,10 +14,16 @@ import com.calnovo.baseapplication.user.data.UserSession
 import java.net.BindException
 import org.json.JSONObject
 import org.junit.Assert.fail
+import org.junit.runner.RunWith
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.*
 
 val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
+
+/** Test classes that extend it run under Robolectric. */
+@RunWith(RobolectricTestRunner::class)
+abstract class RobolectricTest
 
 /**
  * Starts the back-end stand-in on the address the app's setting names, once for the whole run.
@@ -38,6 +48,31 @@ fun waitUntil(condition: () -> Boolean) {
 }
 
 fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }
+
+/** Creates, starts and resumes the activity that [intent] names. */
+@Suppress("UNCHECKED_CAST")
+fun controller(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<AppCompatActivity>, intent).setup()
+
+fun open(intent: Intent): AppCompatActivity = controller(intent).get()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** The text of the snackbar [activity] shows, once it shows one. */
+fun snackbarText(activity: Activity): String {
+    waitUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+    return activity.text(com.google.android.material.R.id.snackbar_text)
+}
+
+/** The next activity [activity] starts, once its background work has started one. */
+fun nextStarted(activity: Activity): Intent {
+    waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+    return shadowOf(activity).nextStartedActivity
+}
+
+fun shownDialog(): AlertDialog {
+    waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    return ShadowDialog.getLatestDialog() as AlertDialog
+}
 
 /**
  * Signs [email] in at the stand-in and keeps the session, as the web sign-in does on success.

@@ -7,30 +7,19 @@ import androidx.recyclerview.widget.RecyclerView
 import billing.StoreBillingStandIn
 import cf.OrderResultView
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.aycrsubscriptionpage.presentation.AycrStartReadingActivity
-import com.calnovo.baseapplication.signIn
-import com.calnovo.baseapplication.startBackend
-import com.calnovo.baseapplication.waitUntil
-import com.google.android.material.R as MaterialR
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class AycrStartReadingActivityTest {
+class AycrStartReadingActivityTest : RobolectricTest() {
 
     @After
     fun clearStore() = StoreBillingStandIn.clear()
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun open(intent: Intent) = Robolectric.buildActivity(AycrStartReadingActivity::class.java, intent).setup().get()
+    private fun open(intent: Intent) = com.calnovo.baseapplication.open(intent)
         .also { offer -> waitUntil { offer.text(R.id.subscribe_button).isNotEmpty() } }
 
     @Test
@@ -57,8 +46,7 @@ class AycrStartReadingActivityTest {
 
         signIn("new@example.com", "Newcomer2026")
         subscribe.performClick()
-        waitUntil { offer.findViewById<TextView>(MaterialR.id.snackbar_text) != null }
-        assertEquals(app.getString(R.string.google_iap_error_billing_unavailable), offer.text(MaterialR.id.snackbar_text))
+        assertEquals(app.getString(R.string.google_iap_error_billing_unavailable), snackbarText(offer))
 
         signIn("buyer@example.com", "Buyer2026")
         StoreBillingStandIn.setPurchase("coastal.monthly")

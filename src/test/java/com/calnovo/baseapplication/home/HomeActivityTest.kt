@@ -10,27 +10,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeFragmentAdapter
 import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
 import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
 import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
-import com.calnovo.baseapplication.signIn
-import com.calnovo.baseapplication.startBackend
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
-import com.calnovo.baseapplication.waitUntil
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-fun start(intent: Intent): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
 
 fun shown(home: AppCompatActivity): Fragment? = home.findViewById<ViewPager>(R.id.viewpager).let {
     (it.adapter as HomeFragmentAdapter).getFragment(it.currentItem)
@@ -43,8 +33,7 @@ fun rows(fragment: Fragment?, count: Int): List<String> {
     return List(count) { list.adapter.getItem(it).toString() }
 }
 
-@RunWith(RobolectricTestRunner::class)
-class HomeActivityTest {
+class HomeActivityTest : RobolectricTest() {
 
     private fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
@@ -54,7 +43,7 @@ class HomeActivityTest {
     @Test
     fun tabsShowTheirPageAndTitleBackReturnsToTheStoredTabRecreationKeepsTheShownOne() {
         startBackend()
-        val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getCallingIntent(app, R.id.menu_shop)).setup()
+        val controller = controller(HomeActivity.getCallingIntent(app, R.id.menu_shop))
         val home = controller.get()
         assertTrue(shown(home) is ShopFragment)
         assertEquals("Coastal Living Weekly: June 2026", rows(shown(home), 6)[0])
@@ -76,13 +65,12 @@ class HomeActivityTest {
     @Test
     fun theLibraryAsksASignedOutUserToSignInThenShowsAndDeletesTheirIssues() {
         startBackend()
-        val home = start(HomeActivity.getCallingIntent(app, R.id.menu_shop))
+        val home = open(HomeActivity.getCallingIntent(app, R.id.menu_shop))
         click(home, R.id.menu_read)
         assertTrue(home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.isVisible)
         click(home, R.id.sign_in_button)
         val signIn = shadowOf(home).nextStartedActivityForResult
-        assertEquals(FhLoginActivity::class.java.name, signIn.intent.component?.className)
-        assertEquals(1001, signIn.requestCode)
+        assertEquals(FhLoginActivity::class.java.name to 1001, signIn.intent.component?.className to signIn.requestCode)
 
         signIn()
         shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, null)

@@ -2,35 +2,24 @@ package com.calnovo.baseapplication.issue
 
 import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import billing.StoreBillingStandIn
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.issue.presentation.view.activity.FreeTrialActivity
-import com.calnovo.baseapplication.signIn
-import com.calnovo.baseapplication.startBackend
-import com.calnovo.baseapplication.waitUntil
 import com.calnovo.services.model.PromotionType
-import com.google.android.material.R as MaterialR
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class FreeTrialActivityTest {
+class FreeTrialActivityTest : RobolectricTest() {
 
     @After
     fun clearStore() = StoreBillingStandIn.clear()
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun open(productId: Long) = Robolectric.buildActivity(FreeTrialActivity::class.java, FreeTrialActivity.getCallingIntent(app, productId, false))
-        .setup().get().also { screen -> waitUntil { screen.findViewById<View>(R.id.activity_free_trial_container_cv).isShown } }
+    private fun open(productId: Long) = open(FreeTrialActivity.getCallingIntent(app, productId, false))
+        .also { screen -> waitUntil { screen.findViewById<View>(R.id.activity_free_trial_container_cv).isShown } }
 
     @Test
     fun aSubscriberGetsTheSubscriptionAlertAndGoesBackToTheShop() {
@@ -54,14 +43,11 @@ class FreeTrialActivityTest {
 
         signIn("new@example.com", "Newcomer2026")
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, null)
-        waitUntil { screen.findViewById<TextView>(MaterialR.id.snackbar_text) != null }
-        assertEquals(app.getString(R.string.unexpected_error), screen.text(MaterialR.id.snackbar_text))
+        assertEquals(app.getString(R.string.unexpected_error), snackbarText(screen))
 
         signIn("buyer@example.com", "Buyer2026")
         StoreBillingStandIn.setPurchase("trail.trial")
         cta.performClick()
-        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val thankYou = shadowOf(screen).nextStartedActivity
-        assertEquals(PromotionType.FreeTrialOffer, thankYou.getParcelableExtra<PromotionType>("ORDER_PROMO_TYPE"))
+        assertEquals(PromotionType.FreeTrialOffer, nextStarted(screen).getParcelableExtra<PromotionType>("ORDER_PROMO_TYPE"))
     }
 }

@@ -1,26 +1,19 @@
 package com.calnovo.baseapplication.issue
 
 import android.graphics.drawable.BitmapDrawable
-import com.calnovo.baseapplication.app
-import com.calnovo.baseapplication.issue.presentation.view.activity.IssueCoverActivity
-import com.calnovo.baseapplication.startBackend
-import com.calnovo.baseapplication.waitUntil
 import android.widget.ImageView
 import com.audiencemedia.app494.R
-import org.junit.Assert.assertEquals
+import com.calnovo.baseapplication.*
+import com.calnovo.baseapplication.issue.presentation.view.activity.IssueCoverActivity
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class IssueCoverActivityTest {
+class IssueCoverActivityTest : RobolectricTest() {
 
     @Test
     fun showsTheCoverFromTheBackEndUnderThePublicationName() {
         startBackend()
-        val intent = IssueCoverActivity.getCallingIntent(app, "Trail and Summit", "cover-104.png")
-        val activity = Robolectric.buildActivity(IssueCoverActivity::class.java, intent).setup().get()
+        val activity = open(IssueCoverActivity.getCallingIntent(app, "Trail and Summit", "cover-104.png"))
 
         assertEquals("Trail and Summit", activity.supportActionBar?.title)
         val cover = activity.findViewById<ImageView>(R.id.cover_imageview)

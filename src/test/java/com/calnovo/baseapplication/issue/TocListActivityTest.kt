@@ -1,31 +1,23 @@
 package com.calnovo.baseapplication.issue
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.baseapplication.issue.presentation.view.custom.ForbiddenDownloadDialog
-import com.calnovo.baseapplication.signIn
-import com.calnovo.baseapplication.waitUntil
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import reader.ReaderActivity
 
-@RunWith(RobolectricTestRunner::class)
-class TocListActivityTest {
-
-    private fun open(intent: Intent) = Robolectric.buildActivity(TocListActivity::class.java, intent).setup().get()
+class TocListActivityTest : RobolectricTest() {
 
     /** Waits until the story at [position] is on screen, and taps it. */
-    private fun tapStory(activity: TocListActivity, position: Int): View {
+    private fun tapStory(activity: Activity, position: Int): View {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         val story = list.findViewHolderForAdapterPosition(position)!!.itemView
@@ -38,10 +30,8 @@ class TocListActivityTest {
         signIn()
         val activity = open(TocListActivity.getCallingIntent(app, 101, 1))
 
-        val story = tapStory(activity, 1)
-        assertEquals("A Harbour Kitchen", story.findViewById<TextView>(R.id.toc_title).text)
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val reader = shadowOf(activity).nextStartedActivity
+        assertEquals("A Harbour Kitchen", tapStory(activity, 1).findViewById<TextView>(R.id.toc_title).text)
+        val reader = nextStarted(activity)
         assertEquals(ReaderActivity::class.java.name, reader.component?.className)
         assertEquals(listOf(1, 101, 1012), listOf(ReaderActivity.PUBLICATION, ReaderActivity.ISSUE, ReaderActivity.STORY).map { reader.getIntExtra(it, 0) })
     }
@@ -52,7 +42,7 @@ class TocListActivityTest {
         val activity = open(TocListActivity.getCallingIntent(app, 101, 1))
         tapStory(activity, 0)
         waitUntil { activity.supportFragmentManager.findFragmentByTag(ForbiddenDownloadDialog.TAG) != null }
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         val noIssue = open(Intent(app, TocListActivity::class.java))
         val errorView = noIssue.findViewById<View>(R.id.error_view)

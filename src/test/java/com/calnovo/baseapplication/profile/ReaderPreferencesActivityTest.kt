@@ -1,31 +1,23 @@
 package com.calnovo.baseapplication.profile
 
+import android.app.Activity
 import android.os.Looper
-import android.widget.CompoundButton
-import android.widget.RadioButton
-import android.widget.RadioGroup
+import android.widget.*
 import androidx.core.view.children
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
-import com.calnovo.baseapplication.logged
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.profile.presentation.view.activity.ReaderPreferencesActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ReaderPreferencesActivityTest {
+class ReaderPreferencesActivityTest : RobolectricTest() {
 
-    private fun open() = Robolectric.buildActivity(ReaderPreferencesActivity::class.java, ReaderPreferencesActivity.getCallingIntent(app)).setup().get()
+    private fun open() = open(ReaderPreferencesActivity.getCallingIntent(app))
 
-    private fun ReaderPreferencesActivity.modes() = findViewById<RadioGroup>(R.id.read_modes).children.map { it as RadioButton }.toList()
+    private fun Activity.modes() = findViewById<RadioGroup>(R.id.read_modes).children.map { it as RadioButton }.toList()
 
-    private fun ReaderPreferencesActivity.thumbnails() = findViewById<CompoundButton>(R.id.thumbnail_navigation)
+    private fun Activity.thumbnails() = findViewById<CompoundButton>(R.id.thumbnail_navigation)
 
     @Test
     fun showsTheConfiguredModesAndStoresTheChoiceAndTheSwitch() {

@@ -6,25 +6,19 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.profile.presentation.view.activity.HowToNavigateActivity
 import com.calnovo.baseapplication.profile.presentation.view.activity.SupportActivity
-import com.calnovo.baseapplication.waitUntil
 import com.calnovo.baseapplication.webview.presentation.WebActivity
 import helpdesk.HelpDeskActivity
 import java.time.Duration
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class SupportActivityTest {
+class SupportActivityTest : RobolectricTest() {
 
-    private val screen = Robolectric.buildActivity(SupportActivity::class.java, SupportActivity.getCallingIntent(app)).setup().get()
+    private val screen = open(SupportActivity.getCallingIntent(app))
 
     private fun click(id: Int): Intent? {
         screen.findViewById<View>(id).performClick()
@@ -44,11 +38,11 @@ class SupportActivityTest {
         assertEquals(HelpDeskActivity.HELP_CENTRE, click(R.id.faq)!!.getStringExtra(HelpDeskActivity.SCREEN))
 
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        assertEquals(null, click(R.id.contact_us))
+        assertNull(click(R.id.contact_us))
         assertEquals(app.getString(R.string.network_error), snackbar())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitUntil { snackbar() == null }
-        assertEquals(null, click(R.id.faq))
+        assertNull(click(R.id.faq))
     }
 
     @Test

@@ -5,14 +5,10 @@ import android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES
 import android.net.Uri
 import android.provider.SearchRecentSuggestions
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
-import com.calnovo.baseapplication.waitUntil
+import com.calnovo.baseapplication.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class RecentSearchProviderTest {
+class RecentSearchProviderTest : RobolectricTest() {
 
     @Test
     fun aSavedQueryComesBackAsASuggestion() {

@@ -7,36 +7,22 @@ import androidx.fragment.app.DialogFragment
 import cf.BundleOrderResultView
 import cf.OrderResultView
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
-import com.calnovo.baseapplication.backendDown
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.issue.presentation.view.custom.ForbiddenDownloadDialog
-import com.calnovo.baseapplication.logged
-import com.calnovo.baseapplication.signIn
 import com.calnovo.baseapplication.thankyou.presentation.BundleThankYouActivity
 import com.calnovo.baseapplication.thankyou.presentation.ThankYouActivity
-import com.calnovo.baseapplication.waitUntil
 import com.calnovo.services.model.PromotionType
-import com.google.android.material.R as MaterialR
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import reader.ReaderActivity
 
-@RunWith(RobolectricTestRunner::class)
-class ThankYouActivityTest {
+class ThankYouActivityTest : RobolectricTest() {
 
-    private fun open(issueId: Int, single: Boolean = true, promotion: PromotionType? = null) = Robolectric.buildActivity(
-        ThankYouActivity::class.java,
+    private fun open(issueId: Int, single: Boolean = true, promotion: PromotionType? = null) = open(
         ThankYouActivity.getCallingIntent(app, OrderResultView("c.png", "Trail and Summit", "USD", 4.99, single, if (single) 1 else 12, 2, issueId, "Alpine Issue"), "SPRING", promotion)
-    ).setup().get()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    )
 
     @Test
     fun aSingleIssueOpensInTheReaderOrTheForbiddenDialogOrARetrySnackbar() {
@@ -49,14 +35,12 @@ class ThankYouActivityTest {
         assertTrue(logged("purchase {item_type=single_issue}"))
         val read = activity.findViewById<View>(R.id.read_button)
         read.performClick()
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(104, shadowOf(activity).nextStartedActivity.getIntExtra(ReaderActivity.ISSUE, 0))
+        assertEquals(104, nextStarted(activity).getIntExtra(ReaderActivity.ISSUE, 0))
 
         backendDown {
             read.performClick()
-            waitUntil { activity.findViewById<View>(MaterialR.id.snackbar_text) != null }
+            assertEquals(app.getString(R.string.network_error), snackbarText(activity))
         }
-        assertEquals(app.getString(R.string.network_error), activity.text(MaterialR.id.snackbar_text))
 
         val refused = open(106)
         refused.findViewById<View>(R.id.read_button).performClick()
@@ -80,8 +64,7 @@ class ThankYouActivityTest {
 
     @Test
     fun theBundleThankYouWelcomesTracksAndExploresHome() {
-        val intent = BundleThankYouActivity.getCallingIntent(app, BundleOrderResultView(9001), PromotionType.FreeTrialOffer)
-        val activity = Robolectric.buildActivity(BundleThankYouActivity::class.java, intent).setup().get()
+        val activity = open(BundleThankYouActivity.getCallingIntent(app, BundleOrderResultView(9001), PromotionType.FreeTrialOffer))
         val name = app.getString(R.string.application_name)
         assertEquals(app.getString(R.string.yeah, name) + app.getString(R.string.aycr_ready_message, name), activity.text(R.id.tv_welcome_message) + activity.text(R.id.tv_ready_message))
         assertTrue(logged("purchase {item_type=bundle, order_id=9001, promotion=FreeTrialOffer}"))

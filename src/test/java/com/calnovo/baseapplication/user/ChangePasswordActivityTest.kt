@@ -1,41 +1,33 @@
 package com.calnovo.baseapplication.user
 
+import android.app.Activity
+import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
-import com.calnovo.baseapplication.signIn
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswordActivity
-import com.calnovo.baseapplication.waitUntil
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class ChangePasswordActivityTest {
+class ChangePasswordActivityTest : RobolectricTest() {
 
-    private fun open() = Robolectric.buildActivity(ChangePasswordActivity::class.java, ChangePasswordActivity.getCallingIntent(app)).setup()
+    private fun open() = controller(ChangePasswordActivity.getCallingIntent(app))
 
-    private fun ActivityController<ChangePasswordActivity>.submit(old: String, new: String, confirm: String) = get().apply {
+    private fun Activity.submit(old: String, new: String, confirm: String) = apply {
         findViewById<EditText>(R.id.old_password_field).setText(old)
         findViewById<EditText>(R.id.new_password_field).setText(new)
         findViewById<EditText>(R.id.confirm_password_field).setText(confirm)
-        findViewById<TextView>(R.id.confirm_button).performClick()
+        findViewById<View>(R.id.confirm_button).performClick()
     }
 
-    private fun ActivityController<ChangePasswordActivity>.confirmError() =
-        get().findViewById<TextInputLayout>(R.id.confirm_password_tip).error?.toString()
+    private fun Activity.confirmError() = findViewById<TextInputLayout>(R.id.confirm_password_tip).error?.toString()
 
     @Test
     fun changesThePasswordAtTheBackEnd() {
         signIn("change@example.com", "Change2026")
-        val activity = open().submit("Change2026", "Fresh2027x", "Fresh2027x")
+        val activity = open().get().submit("Change2026", "Fresh2027x", "Fresh2027x")
 
         waitUntil { activity.isFinishing }
         assertEquals(app.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast())
@@ -45,22 +37,18 @@ class ChangePasswordActivityTest {
     @Test
     fun checksTheNewPasswordFirstAndKeepsTheErrorAcrossRecreation() {
         val screen = open()
-        screen.submit("Reader2026", "Fresh2027x", "Fresh2027y")
-        assertEquals(app.getString(R.string.authentication_password_mismatch), screen.confirmError())
-        screen.submit("Reader2026", "short1", "short1")
-        assertEquals(app.getString(R.string.authentication_password_rules_mismatch), screen.confirmError())
+        assertEquals(app.getString(R.string.authentication_password_mismatch), screen.get().submit("Reader2026", "Fresh2027x", "Fresh2027y").confirmError())
+        assertEquals(app.getString(R.string.authentication_password_rules_mismatch), screen.get().submit("Reader2026", "short1", "short1").confirmError())
 
-        screen.recreate()
-        assertEquals(app.getString(R.string.authentication_password_rules_mismatch), screen.confirmError())
+        assertEquals(app.getString(R.string.authentication_password_rules_mismatch), screen.recreate().get().confirmError())
     }
 
     @Test
     fun aWrongCurrentPasswordShowsTheTextForTheBackEndsCode() {
         signIn()
-        val activity = open().submit("not-it", "Fresh2027x", "Fresh2027x")
+        val activity = open().get().submit("not-it", "Fresh2027x", "Fresh2027x")
 
-        waitUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
-        assertEquals(app.getString(R.string.invalid_password), activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text)
+        assertEquals(app.getString(R.string.invalid_password), snackbarText(activity))
         assertFalse(activity.isFinishing)
     }
 }

@@ -3,26 +3,17 @@ package com.calnovo.baseapplication.user
 import android.app.Activity
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
-import android.widget.TextView
 import com.audiencemedia.app494.R
-import com.calnovo.baseapplication.app
+import com.calnovo.baseapplication.*
 import com.calnovo.baseapplication.base.data.StoreApi
-import com.calnovo.baseapplication.startBackend
 import com.calnovo.baseapplication.user.data.UserSession
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
-import com.calnovo.baseapplication.waitUntil
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class FhLoginActivityTest {
+class FhLoginActivityTest : RobolectricTest() {
 
     /** What the sign-in page's script logs after it sent the e-mail and password to the back end. */
     private fun pageOutcome(password: String) = try {
@@ -35,16 +26,14 @@ class FhLoginActivityTest {
     fun signsInThroughTheBackEndsPageOrSaysWhyNot() {
         startBackend()
         val url = StoreApi(app, UserSession(app)).url("signin").toString()
-        val intent = FhLoginActivity.getCallingIntent(app, R.string.sign_in, url, "Library")
-        val activity = Robolectric.buildActivity(FhLoginActivity::class.java, intent).setup().get()
+        val activity = open(FhLoginActivity.getCallingIntent(app, R.string.sign_in, url, "Library"))
         val webView = shadowOf(activity.findViewById<WebView>(R.id.web_view))
         assertEquals(url, webView.lastLoadedUrl)
         assertEquals(app.getString(R.string.sign_in), activity.title)
 
         webView.webChromeClient.onConsoleMessage(ConsoleMessage(pageOutcome("wrong"), url, 1, ConsoleMessage.MessageLevel.LOG))
-        waitUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
-        assertEquals("The e-mail or password is not right", activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text)
-        assertEquals(app.getString(R.string.retry), activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).text)
+        assertEquals("The e-mail or password is not right", snackbarText(activity))
+        assertEquals(app.getString(R.string.retry), activity.text(com.google.android.material.R.id.snackbar_action))
         assertFalse(activity.isFinishing || UserSession(app).isLogged())
 
         webView.webChromeClient.onConsoleMessage(ConsoleMessage(pageOutcome("Reader2026"), url, 1, ConsoleMessage.MessageLevel.LOG))
