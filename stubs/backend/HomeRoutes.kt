@@ -3,18 +3,13 @@ package backend
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * The Home tabs: the storefront, the signed-in account's library (its entitlements), search by
- * name, the explore tabs with their stories, and one issue with its publication's name.
- */
 fun StoreServer.homeRoutes() {
     route("GET", "/storefront") { list(items("issues")) }
     route("GET", "/library") { request -> list(entitlements(request).map { item("issues", it) }) }
     route("DELETE", "/library/(\\d+)") { request ->
-        val owned = account(request).optJSONArray("entitlements") ?: JSONArray()
-        val index = (0 until owned.length()).firstOrNull { owned.getInt(it) == request.groups[0].toInt() }
-            ?: throw StoreServer.Failure(404, "not_owned", "This issue is not in your library")
-        owned.remove(index)
+        val index = entitlements(request).indexOf(request.groups[0].toInt())
+        if (index < 0) throw StoreServer.Failure(404, "not_owned", "This issue is not in your library")
+        account(request).getJSONArray("entitlements").remove(index)
         list(entitlements(request).map { item("issues", it) })
     }
     route("GET", "/search") { request ->
@@ -25,7 +20,7 @@ fun StoreServer.homeRoutes() {
         val stories = items("stories").filter { it.has("tab") }
             .map { JSONObject(it.toString()).put("publicationId", item("issues", it.getInt("issueId")).getInt("publicationId")) }
         val tabs = stories.groupBy { it.getString("tab") }.map { (tab, list) -> JSONObject().put("name", tab).put("stories", JSONArray(list)) }
-        JSONObject().put("items", JSONArray(tabs))
+        itemsOf(tabs)
     }
     route("GET", "/issues/(\\d+)") { request ->
         val issue = detail(item("issues", request.groups[0].toInt()))
@@ -36,4 +31,4 @@ fun StoreServer.homeRoutes() {
 fun StoreServer.detail(issue: JSONObject) =
     JSONObject(issue.toString()).put("publicationName", item("publications", issue.getInt("publicationId")).getString("name"))
 
-private fun StoreServer.list(issues: List<JSONObject>) = JSONObject().put("items", JSONArray(issues.map { detail(it) }))
+private fun StoreServer.list(issues: List<JSONObject>) = itemsOf(issues.map { detail(it) })

@@ -1,13 +1,9 @@
 package backend
 
-import org.json.JSONArray
-import org.json.JSONObject
-
-/** Issues: an issue's table of contents, and whether the signed-in account may download it. */
 fun StoreServer.issueRoutes() {
     route("GET", "/issues/(\\d+)/toc") { request ->
         val issueId = item("issues", request.groups[0].toInt()).getInt("id")
-        JSONObject().put("items", JSONArray(items("stories").filter { it.getInt("issueId") == issueId }))
+        itemsOf(items("stories").filter { it.getInt("issueId") == issueId })
     }
     route("GET", "/issues/(\\d+)/download") { request ->
         val issue = item("issues", request.groups[0].toInt())
@@ -19,5 +15,5 @@ fun StoreServer.issueRoutes() {
 }
 
 /** The ids of the issues the signed-in account owns. */
-fun StoreServer.entitlements(request: StoreServer.Request): List<Int> =
-    (account(request).optJSONArray("entitlements") ?: JSONArray()).let { owned -> List(owned.length()) { owned.getInt(it) } }
+fun StoreServer.entitlements(request: StoreServer.Request) =
+    account(request).optJSONArray("entitlements")?.let { owned -> List(owned.length()) { owned.getInt(it) } }.orEmpty()

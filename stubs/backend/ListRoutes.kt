@@ -1,9 +1,7 @@
 package backend
 
-import org.json.JSONArray
 import org.json.JSONObject
 
-/** Issue lists, a page at a time: a publication's back or special issues, a campaign's, recommendations. */
 fun StoreServer.listRoutes() {
     route("GET", "/publications/(\\d+)/issues") { request ->
         page(request, items("issues").filter { it.getInt("publicationId") == request.groups[0].toInt() && it.classified(request) })
@@ -29,5 +27,5 @@ private fun JSONObject.classified(request: StoreServer.Request) =
 
 private fun StoreServer.page(request: StoreServer.Request, issues: List<JSONObject>): JSONObject {
     val first = request.query["page"].orEmpty().ifEmpty { "0" }.toInt() * 2
-    return JSONObject().put("items", JSONArray(issues.drop(first).take(2).map { detail(it) })).put("more", issues.size > first + 2)
+    return itemsOf(issues.drop(first).take(2).map { detail(it) }).put("more", issues.size > first + 2)
 }

@@ -3,7 +3,6 @@ package backend
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** Offers, orders and what the recommendation engine hears of them. */
 fun StoreServer.orderRoutes() {
     route("GET", "/offer") { request ->
         val product = items("products").firstOrNull {
@@ -13,7 +12,7 @@ fun StoreServer.orderRoutes() {
         JSONObject(product.toString())
             .put("subscribed", (0 until subscriptions.length()).any { subscriptions.getJSONObject(it)["publicationId"] == product["publicationId"] })
     }
-    /** A store purchase: an issue, or a subscription to read from the issue asked for or the latest. */
+    // An issue, or a subscription read from the issue asked for, else the latest.
     route("POST", "/orders") { request ->
         val account = account(request)
         if (request.body.optString("token").isBlank()) throw StoreServer.Failure(400, "invalid_purchase", "No store purchase")
@@ -22,7 +21,7 @@ fun StoreServer.orderRoutes() {
         val issues = items("issues").filter { if (single) it["id"] == product["issueId"] else it["publicationId"] == product["publicationId"] }
         val issue = issues.firstOrNull { it.getInt("id") == request.body.optInt("issueId") } ?: issues.first()
         val publicationId = issue.getInt("publicationId")
-        if (!single) account.append("subscriptions", JSONObject().put("productId", product["id"]).put("publicationId", publicationId).put("autoRenew", true))
+        if (!single) account.subscribe(product)
         if (issue.getInt("id") !in entitlements(request)) account.append("entitlements", issue["id"])
         JSONObject().put("publicationId", publicationId).put("publicationName", item("publications", publicationId)["name"])
             .put("issueId", issue["id"]).put("issueName", issue["name"]).put("cover", issue["cover"]).put("amount", product["price"])

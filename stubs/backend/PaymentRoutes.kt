@@ -4,7 +4,6 @@ import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** Each account's payment profile and subscriptions, the payment page, and restoring store purchases. */
 fun StoreServer.paymentRoutes() {
     route("GET", "/payment") { File(dir, "payment.html").readText() }
     route("GET", "/account/payment-profile") { JSONObject().put("profile", account(it).opt("paymentProfile")) }
@@ -22,12 +21,12 @@ fun StoreServer.paymentRoutes() {
         val account = account(request)
         val skus = request.body.getJSONArray("skus")
         items("products").filter { product -> (0 until skus.length()).any { skus.getString(it) == product.getString("sku") } }.forEach {
-            if (it.has("issueId")) {
-                account.append("entitlements", it.getInt("issueId"))
-            } else {
-                account.append("subscriptions", JSONObject().put("productId", it.getInt("id")).put("publicationId", it.getInt("publicationId")).put("autoRenew", true))
-            }
+            if (it.has("issueId")) account.append("entitlements", it.getInt("issueId")) else account.subscribe(it)
         }
         JSONObject()
     }
 }
+
+fun JSONObject.subscribe(product: JSONObject): JSONObject = append(
+    "subscriptions", JSONObject().put("productId", product["id"]).put("publicationId", product["publicationId"]).put("autoRenew", true)
+)

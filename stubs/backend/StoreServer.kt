@@ -1,23 +1,23 @@
 /*
- * Stand-in for the store's back end, which can't be had here: a small JDK HTTP server over one JSON
- * data file (store.json beside this file). It does the real work on that data and keeps its changes
- * in memory while it runs. Tests and the README's start command run it in-process on the address
- * that the app's store_base_url setting names.
+ * Stand-in for the store's back end: a JDK HTTP server over store.json, keeping its changes in memory.
  */
 package backend
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import org.json.JSONArray
 import org.json.JSONObject
 
-class StoreServer(val dir: File) {
+class StoreServer {
+
+    val dir = File("stubs/backend")
 
     val data = JSONObject(File(dir, "store.json").readText())
 
-    /** A refusal, sent as its status with the code and message that the app shows. */
     class Failure(val status: Int, val code: String, message: String) : Exception(message)
 
     class Request(val groups: List<String>, val query: Map<String, String>, val body: JSONObject, val token: String?)
@@ -30,7 +30,6 @@ class StoreServer(val dir: File) {
     fun item(name: String, id: Int) = items(name).firstOrNull { it.getInt("id") == id }
         ?: throw Failure(404, "not_found", "No such item in $name: $id")
 
-    /** The account the request was signed in as. */
     fun account(request: Request) = sessions[request.token] ?: throw Failure(401, "unauthorized", "Sign in first")
 
     private val routes = mutableListOf<Triple<String, Regex, (Request) -> Any>>()
@@ -68,7 +67,7 @@ class StoreServer(val dir: File) {
             }
         } catch (failure: Failure) {
             Triple(failure.status, "application/json", error(failure.code, failure.message))
-        } catch (exception: java.io.IOException) {
+        } catch (exception: IOException) {
             Triple(404, "application/json", error("not_found", exception.message))
         }
         exchange.responseHeaders.add("Content-Type", type)
@@ -80,14 +79,14 @@ class StoreServer(val dir: File) {
         JSONObject().put("code", code).put("message", message).toString().encodeToByteArray()
 
     companion object {
-        /** Starts the stand-in on this machine's [port]; it serves until the process ends. */
-        fun start(port: Int, dir: File = File("stubs/backend")): StoreServer {
-            val store = StoreServer(dir)
+        /** Serves on this machine's [port] until the process ends. */
+        fun start(port: Int) = StoreServer().also { store ->
             HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
                 createContext("/") { store.handle(it) }
                 start()
             }
-            return store
         }
     }
 }
+
+fun itemsOf(list: List<Any>): JSONObject = JSONObject().put("items", JSONArray(list))

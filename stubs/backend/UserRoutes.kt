@@ -4,10 +4,8 @@ import java.io.File
 import java.util.UUID
 import org.json.JSONObject
 
-/** Eight characters or more, with a letter and a digit, as the app asks too. */
 private val PASSWORD_RULE = Regex("(?=.*[A-Za-z])(?=.*\\d).{8,}")
 
-/** Accounts and sessions: the sign-in page, signing in with e-mail and password, changing the password. */
 fun StoreServer.userRoutes() {
     route("GET", "/signin") { File(dir, "signin.html").readText() }
     route("POST", "/session") { request ->

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the app store's billing service, which can't be had here. It answers as the store does
- * on a device whose account has bought nothing: a purchase ends with billing unavailable, and every
- * purchase history is empty. Only a test's own call to setPurchase makes the store complete a
- * purchase of that product, for that store account.
+ * Stand-in for the app store's billing: it answers as for an account that bought nothing (purchase:
+ * billing unavailable; history: empty), unless a test's own setPurchase call says otherwise.
  */
 package billing
 
@@ -12,7 +10,6 @@ object StoreBillingStandIn : StoreBilling {
 
     const val DEVICE_ACCOUNT = "device.account@example.com"
 
-    /** Product sku to the store account that bought it. */
     private val purchases = mutableMapOf<String, String>()
 
     fun setPurchase(sku: String, account: String = DEVICE_ACCOUNT) {

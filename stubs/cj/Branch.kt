@@ -1,7 +1,4 @@
-/*
- * Stand-in for the deep-link service, which can't be had here: a session reads the link data of the
- * intent handed to it (its data URI, as "deeplink_url") and calls the listener with that JSON.
- */
+/* Stand-in for the deep-link service: a session hands the listener its intent's data URI as "deeplink_url". */
 package cj
 
 import android.content.Intent
@@ -19,7 +16,6 @@ object Branch {
     fun initSession(listener: BranchReferralInitListener, intent: Intent) =
         listener.onInitFinished(JSONObject().apply { intent.data?.let { put("deeplink_url", "$it") } }, null)
 
-    /** Reads the newest intent again, as a new session would. */
     fun reInitSession(listener: BranchReferralInitListener, intent: Intent) = initSession(listener, intent)
 }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the help-desk service, which can't be had here: a plain screen that says whether it
- * was asked for the help centre (categories) or the contact form, with the details it was handed.
- */
+/* Stand-in for the help-desk service: a plain screen naming the help-desk screen asked for and its details. */
 package helpdesk
 
 import android.content.Context

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the magazine reader, a renderer that can't be had here: a plain screen that shows
- * which publication, issue, page or story it was asked to open.
- */
+/* Stand-in for the magazine reader: a plain screen naming the publication, issue, page or story asked for. */
 package reader
 
 import android.content.Context

@@ -1,7 +1,6 @@
 /*
- * The start, doing the host's part: runs the back-end stand-in, launches SplashActivity under
- * Robolectric, follows the screens it opens into Home and prints what each shows (and, where native
- * graphics run, x86, writes it to target/<Screen>.png).
+ * The start, in place of a device: runs the back-end stand-in and SplashActivity under Robolectric, follows
+ * the screens it opens into Home and prints what each shows (where native graphics run, also target/<Screen>.png).
  */
 package start
 
@@ -64,7 +63,6 @@ class Start {
         }
     }
 
-    /** The texts of the views on screen, in the view tree's order. */
     private fun texts(view: View): List<String> = when {
         !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
         view is TextView -> listOf("${view.text}").filter { it.isNotBlank() }

@@ -5,6 +5,7 @@ import android.net.Uri
 import cg.PaymentProfile
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.base.data.items
 import com.calnovo.baseapplication.base.presentation.presenter.runTask
 import com.calnovo.baseapplication.user.data.UserSession
 import com.calnovo.baseapplication.webview.presentation.WebActivity
@@ -25,21 +26,16 @@ class PaymentSummaryPresenter @Inject constructor(
 
     fun fetchUserPaymentProfile() {
         view.showLoading(true)
-        runTask(
-            { api.get(PROFILE).optJSONObject("profile")?.toPaymentProfile() },
-            onResult = {
-                view.hideLoading()
-                if (it == null) view.showPaymentMethodCallToAction() else view.onPaymentProfileReceived(it)
-            },
-            onError = {
-                view.hideLoading()
-                view.showError(it)
-            },
-            dispatchers = dispatchers
-        )
+        runTask({ api.get(PROFILE).optJSONObject("profile")?.toPaymentProfile() }, onResult = {
+            view.hideLoading()
+            if (it == null) view.showPaymentMethodCallToAction() else view.onPaymentProfileReceived(it)
+        }, onError = {
+            view.hideLoading()
+            view.showError(it)
+        }, dispatchers = dispatchers)
     }
 
-    /** The back end's payment page, for the user to add or edit; it reports back for 1003. */
+    /** The back end's payment page, which reports back for 1003. */
     fun navigateToUpdatePaymentInfo(action: String, sourceScreen: String, userPaymentProfileType: String) {
         val url = api.url("payment?action=$action&type=${Uri.encode(userPaymentProfileType)}&token=${session.token}")
         val title = activity.getString(R.string.payment_info_title)
@@ -48,17 +44,14 @@ class PaymentSummaryPresenter @Inject constructor(
 
     /** A payment method that auto-renewing subscriptions still use is not deleted, only explained. */
     fun fetchAutoRenewableSubscriptions() = runTask(
-        { api.get("account/subscriptions").getJSONArray("items").let { items -> (0 until items.length()).any { items.getJSONObject(it).optBoolean("autoRenew") } } },
+        { api.items("account/subscriptions").any { it.optBoolean("autoRenew") } },
         onResult = { if (it) view.showAutoRenewableSubscriptionAlert() else view.showDeleteConfirmationDialog() },
-        onError = ::onDeleteError,
-        dispatchers = dispatchers
+        onError = ::onDeleteError, dispatchers = dispatchers
     )
 
     fun deletePaymentMethod(userPaymentProfileId: Long, userPaymentProfileType: String) = runTask(
         { api.delete("$PROFILE?id=$userPaymentProfileId&type=${Uri.encode(userPaymentProfileType)}") },
-        onResult = { view.onPaymentMethodDeleted() },
-        onError = ::onDeleteError,
-        dispatchers = dispatchers
+        onResult = { view.onPaymentMethodDeleted() }, onError = ::onDeleteError, dispatchers = dispatchers
     )
 
     fun trackClickPaymentMethod(event: String, sourceScreen: String, userPaymentProfileType: String = "") =
@@ -71,8 +64,6 @@ class PaymentSummaryPresenter @Inject constructor(
         getLong("id"), getString("provider"), optString("firstName"), optString("lastName"), optString("last4"),
         optString("emailPaypal").ifEmpty { null }, optString("address"), optString("city"), optString("provinceCode"), optString("countryCode")
     )
-
-    private companion object {
-        const val PROFILE = "account/payment-profile"
-    }
 }
+
+private const val PROFILE = "account/payment-profile"

@@ -21,17 +21,14 @@ class RestorePurchasePresenter @Inject constructor(
     /** What the store account bought becomes the signed-in user's at the back end. */
     fun onGoogleAccountToRestoreSelected(accountName: String) {
         view.showLoading(true)
-        runTask(
-            { api.post("account/restore", JSONObject().put("skus", JSONArray(billing.purchaseHistory(accountName)))) },
-            onResult = {
-                view.hideLoading()
-                view.onRestorePurchasesCompleted()
-            },
-            onError = {
-                view.hideLoading()
-                view.showError(it)
-            },
-            dispatchers = dispatchers
-        )
+        runTask({
+            api.post("account/restore", JSONObject().put("skus", JSONArray(billing.purchaseHistory(accountName))))
+        }, onResult = {
+            view.hideLoading()
+            view.onRestorePurchasesCompleted()
+        }, onError = {
+            view.hideLoading()
+            view.showError(it)
+        }, dispatchers = dispatchers)
     }
 }

@@ -2,39 +2,31 @@ package cf;
 
 import org.json.JSONObject;
 
-/** An issue as the issue lists show it, from the back end's answer. */
+/** An issue in a list, from the back end's answer. */
 public class IssueView {
-    private final int issueId;
-    private final int publicationId;
-    private final String publicationName;
-    private final String name;
-    private final String recommendationId;
+    private final JSONObject issue;
 
     public IssueView(JSONObject issue) {
-        issueId = issue.optInt("id");
-        publicationId = issue.optInt("publicationId");
-        publicationName = issue.optString("publicationName");
-        name = issue.optString("name");
-        recommendationId = issue.optString("recommendationId");
+        this.issue = issue;
     }
 
     public int getIssueId() {
-        return issueId;
+        return issue.optInt("id");
     }
 
     public int getPublicationId() {
-        return publicationId;
+        return issue.optInt("publicationId");
     }
 
     public String getPublicationName() {
-        return publicationName;
+        return issue.optString("publicationName");
     }
 
     public String getName() {
-        return name;
+        return issue.optString("name");
     }
 
     public String getRecommendationId() {
-        return recommendationId;
+        return issue.optString("recommendationId");
     }
 }

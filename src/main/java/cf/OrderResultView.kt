@@ -3,7 +3,7 @@ package cf
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** A completed order as the thank-you screen shows it; for a subscription, the issue is its latest. */
+/** A completed order; for a subscription, the issue is its latest. */
 @Parcelize
 class OrderResultView(
     val coverImage: String,

@@ -1,6 +1,5 @@
 package cg
 
-/** The signed-in user's stored way to pay: a card, or PayPal with its e-mail. */
 class PaymentProfile(
     val id: Long,
     val provider: String,

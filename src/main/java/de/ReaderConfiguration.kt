@@ -4,9 +4,7 @@ import android.content.Context
 import com.audiencemedia.app494.R
 import javax.inject.Inject
 
-/**
- * The reader's settings as the user stored them (shared preferences); the settings resources until then.
- */
+/** The reader's settings as the user stored them; the settings resources until then. */
 class ReaderConfiguration @Inject constructor(private val context: Context) {
 
     private val preferences = context.getSharedPreferences("reader_configuration", Context.MODE_PRIVATE)

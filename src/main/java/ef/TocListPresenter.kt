@@ -5,6 +5,7 @@ import af.IssueTocInformationList
 import android.app.Activity
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
+import com.calnovo.baseapplication.base.data.items
 import com.calnovo.baseapplication.base.presentation.presenter.runTask
 import com.calnovo.baseapplication.issue.presentation.view.activity.TocListActivity
 import com.calnovo.core.presentation.presenter.BasePresenter
@@ -25,10 +26,7 @@ class TocListPresenter @Inject constructor(
     fun getIssueTocInformationList(issueId: Int) {
         view.showLoading(true)
         runTask({
-            val items = api.get("issues/$issueId/toc").getJSONArray("items")
-            IssueTocInformationList(List(items.length()) {
-                items.getJSONObject(it).run { IssueToc(getInt("id"), getString("title")) }
-            })
+            IssueTocInformationList(api.items("issues/$issueId/toc").map { IssueToc(it.getInt("id"), it.getString("title")) })
         }, onResult = {
             view.hideLoading()
             view.showTocList(it)

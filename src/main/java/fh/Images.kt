@@ -6,10 +6,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.net.URL
 
-/**
- * An image's address at the store's back end; relative until it is loaded.
- */
-fun String.toImageUrl(): String = "images/$this"
+/** An image's address relative to the store's back end. */
+fun String.toImageUrl() = "images/$this"
 
 fun ImageView.loadImage(url: String) = ImageLoader.load(this, url)
 
@@ -18,13 +16,9 @@ object ImageUrlBuilder {
 }
 
 object ImageLoader {
-
-    /**
-     * A relative address is resolved against the store's back end, which the app's setting names.
-     */
+    /** A relative [url] is resolved against the store's back end. */
     fun load(view: ImageView, url: String, vararg transformations: BitmapTransformation) {
-        val absolute = URL(URL(view.context.getString(R.string.store_base_url)), url).toString()
-        val request = Glide.with(view).load(absolute)
+        val request = Glide.with(view).load(URL(URL(view.context.getString(R.string.store_base_url)), url).toString())
         (if (transformations.isEmpty()) request else request.transform(*transformations)).into(view)
     }
 }

@@ -3,12 +3,9 @@ package fh
 import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
-import androidx.annotation.ColorInt
 import com.audiencemedia.app494.R
 
-/**
- * The app's loading indicator: one progress dialog per activity, over its content.
- */
+/** The app's loading indicator: one progress dialog per activity. */
 object ProgressDialogs {
 
     fun show(activity: Activity, cancelable: Boolean = false, message: String? = null) {
@@ -46,16 +43,16 @@ object UiHelper {
 
     fun hideLoading(activity: Activity) = ProgressDialogs.hide(activity)
 
-    fun showSnackbar(activity: Activity, message: String, duration: Int) = makeSnackbar(activity, message, duration)
+    fun showSnackbar(activity: Activity, message: String, duration: Int) = activity.showSnackbar(message, duration)
 }
 
 object ActivityUtils {
     /** Colours the status bar. */
-    fun b(activity: Activity, @ColorInt color: Int) {
+    fun b(activity: Activity, color: Int) {
         activity.window.statusBarColor = color
     }
 
-    fun g(activity: Activity, message: String) = makeSnackbar(activity, message)
+    fun g(activity: Activity, message: String) = activity.showSnackbar(message)
 
     fun k(activity: Activity, cancelable: Boolean, message: String) = ProgressDialogs.show(activity, cancelable, message)
 

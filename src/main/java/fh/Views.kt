@@ -18,7 +18,6 @@ fun showView(view: View) = view.show()
 
 fun hideView(view: View) = view.hide()
 
-/** Lays the view out again after its content changed. */
 fun refreshView(view: View) = view.requestLayout()
 
 object ViewUtils {

@@ -4,7 +4,6 @@ import java.text.NumberFormat
 import java.util.Currency
 
 object PriceFormatter {
-    /** [displayCurrency]: an ISO 4217 code. */
     fun formatPrice(displayCurrency: String, cost: Double): String =
         NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(displayCurrency) }.format(cost)
 }

@@ -2,23 +2,20 @@ package hh
 
 import android.app.Activity
 import android.content.DialogInterface.OnClickListener
-import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import javax.inject.Inject
 
-/**
- * The screen's alert dialogs; the screen's module binds [Activity] to it.
- */
+/** The screen's alert dialogs; the screen's module binds [Activity]. */
 class DialogNavigator @Inject constructor(private val activity: Activity) {
 
     private fun show(
         message: CharSequence?,
-        @StringRes title: Int?,
-        @StringRes positive: Int,
+        title: Int?,
+        positive: Int,
         positiveAction: OnClickListener?,
         negativeAction: OnClickListener? = null,
         cancelable: Boolean = true
-    ): AlertDialog = AlertDialog.Builder(activity)
+    ) = AlertDialog.Builder(activity)
         .setMessage(message)
         .apply { title?.let { setTitle(it) } }
         .setPositiveButton(positive, positiveAction)
@@ -27,14 +24,14 @@ class DialogNavigator @Inject constructor(private val activity: Activity) {
         .show()
 
     /** One button. */
-    fun i(@StringRes message: Int, @StringRes title: Int, @StringRes button: Int, action: OnClickListener, cancelable: Boolean) =
+    fun i(message: Int, title: Int, button: Int, action: OnClickListener, cancelable: Boolean) =
         show(activity.getString(message), title, button, action, cancelable = cancelable)
 
     /** A button and cancel. */
     fun g(
-        @StringRes message: Int,
-        @StringRes title: Int,
-        @StringRes positive: Int,
+        message: Int,
+        title: Int,
+        positive: Int,
         positiveAction: OnClickListener,
         negativeAction: OnClickListener,
         cancelable: Boolean
@@ -43,13 +40,9 @@ class DialogNavigator @Inject constructor(private val activity: Activity) {
     fun showAlert(messageResId: String, listener: OnClickListener) =
         show(messageResId, null, android.R.string.ok, listener)
 
-    fun showConfirmDialog(
-        @StringRes titleResId: Int,
-        @StringRes neutralButtonTextId: Int,
-        listener: OnClickListener,
-        listener2: OnClickListener
-    ) = show(null, titleResId, neutralButtonTextId, listener, listener2)
+    fun showConfirmDialog(titleResId: Int, neutralButtonTextId: Int, listener: OnClickListener, listener2: OnClickListener) =
+        show(null, titleResId, neutralButtonTextId, listener, listener2)
 
-    fun showDialog(@StringRes message: Int, @StringRes title: Int) =
+    fun showDialog(message: Int, title: Int) =
         show(activity.getString(message), title, android.R.string.ok, null)
 }

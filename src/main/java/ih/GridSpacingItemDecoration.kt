@@ -3,11 +3,9 @@ package ih
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
-import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
 
-/** The same margin around every item of a grid. */
-class GridSpacingItemDecoration(context: Context, @DimenRes margin: Int) : RecyclerView.ItemDecoration() {
+class GridSpacingItemDecoration(context: Context, margin: Int) : RecyclerView.ItemDecoration() {
 
     private val margin = context.resources.getDimensionPixelSize(margin)
 

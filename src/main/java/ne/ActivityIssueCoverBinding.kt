@@ -9,7 +9,6 @@ class ActivityIssueCoverBinding(val root: View) {
     val coverImageview: ImageView = root.findViewById(R.id.cover_imageview)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) =
-            ActivityIssueCoverBinding(inflater.inflate(R.layout.activity_issue_cover, null))
+        fun inflate(inflater: LayoutInflater) = ActivityIssueCoverBinding(inflater.inflate(R.layout.activity_issue_cover, null))
     }
 }

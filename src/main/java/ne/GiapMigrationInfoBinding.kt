@@ -6,7 +6,6 @@ import com.audiencemedia.app494.R
 
 class GiapMigrationInfoBinding(val root: View) {
     companion object {
-        fun inflate(inflater: LayoutInflater) =
-            GiapMigrationInfoBinding(inflater.inflate(R.layout.giap_migration_info, null))
+        fun inflate(inflater: LayoutInflater) = GiapMigrationInfoBinding(inflater.inflate(R.layout.giap_migration_info, null))
     }
 }

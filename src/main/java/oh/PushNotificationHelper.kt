@@ -5,10 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import rd.Analytics
 
-/**
- * Notifications of the push service: an opened one carries its message id and maybe a link, which
- * goes to the deep-link session as a link intent's data does.
- */
+/** An opened push notification carries its message id and maybe a link, handed on as the intent's data. */
 object PushNotificationHelper {
     private const val MESSAGE_ID = "google.message_id"
     private const val LINK = "deeplink_url"

@@ -9,7 +9,6 @@ import xg.AppConfiguration
 
 class ExternalLinksNavigator @Inject constructor(private val activity: Activity, private val configuration: AppConfiguration) {
 
-    /** The user's e-mail app, addressed to support, with [content] as its text. */
     fun navigateToContactUsEmail(content: String) = activity.startActivity(
         Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", configuration.contactUsEmail, null))
             .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.contact_us))

@@ -2,11 +2,8 @@ package rd
 
 import timber.log.Timber
 
-/**
- * Screen and event tracking: each one is written to the log with its parameters.
- */
+/** Screen and event tracking, written to the log. */
 object Analytics {
-
     fun trackEvent(event: String, params: Map<String, String> = emptyMap()) =
         Timber.i("event %s %s", event, params)
 

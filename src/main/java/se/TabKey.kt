@@ -1,9 +1,6 @@
 package se
 
-/**
- * The Home tabs. Keys are built afresh for each lookup, so keys of one tab are equal; Explore's
- * also tells whether it holds the latest news.
- */
+/** The Home tabs. Keys are built afresh for each lookup, so keys of one tab are equal. */
 sealed class TabKey {
     override fun equals(other: Any?) = other?.javaClass == javaClass
 

@@ -3,9 +3,6 @@ package vf
 import android.net.Uri
 import javax.inject.Inject
 
-/**
- * Device metadata in the forms support receives it: URL query parameters, or lines of an e-mail.
- */
 class DeviceMetadataMapper @Inject constructor() {
 
     fun mapDeviceMetadataToQueryParams(metadata: Map<String, String>) =

@@ -4,18 +4,15 @@ import android.content.Context
 import com.audiencemedia.app494.R
 import javax.inject.Inject
 
-/**
- * The app's configuration, from its settings resources.
- */
 class AppConfiguration @Inject constructor(private val context: Context) {
 
     fun readingModeOptions() = context.resources.getStringArray(R.array.reading_mode_options).toList()
 
-    val contactUsUrl: String get() = context.getString(R.string.contact_us_url)
+    val contactUsUrl get() = context.getString(R.string.contact_us_url)
 
-    val contactUsEmail: String get() = context.getString(R.string.contact_us_email)
+    val contactUsEmail get() = context.getString(R.string.contact_us_email)
 
-    val externalUrl: String get() = context.getString(R.string.external_url)
+    val externalUrl get() = context.getString(R.string.external_url)
 
     fun hasExternalUrl() = externalUrl.isNotEmpty()
 }

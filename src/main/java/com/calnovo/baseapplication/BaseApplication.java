@@ -5,15 +5,13 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
 import timber.log.Timber;
 
-/**
- * Java, since it names the component that kapt generates, which kapt's Kotlin analysis can't see.
- */
+/** Java, since it names the component that kapt generates. */
 public class BaseApplication extends DaggerApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // The log is where analytics and diagnostics go; one tree, however often the app starts.
+        // One log tree, however often the app starts (tests start it again and again).
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());
         }

@@ -31,7 +31,6 @@ abstract class AppModule {
     abstract fun application(application: BaseApplication): Application
 
     companion object {
-        /** The app store's billing: here its stand-in in stubs/billing. */
         @Provides
         fun storeBilling(): StoreBilling = StoreBillingStandIn
     }

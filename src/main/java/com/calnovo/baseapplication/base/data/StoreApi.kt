@@ -8,21 +8,16 @@ import java.net.URL
 import javax.inject.Inject
 import org.json.JSONObject
 
-/**
- * The store's back end over HTTP, at the address the app's setting names, as the signed-in user
- * when there is one. Answers are JSON objects; a refusal arrives as [Failure] with the back end's
- * code and message, and no connection as an IOException.
- */
+/** The store's back end, as the signed-in user if any; a refusal throws [Failure], no connection an IOException. */
 class StoreApi @Inject constructor(private val context: Context, private val session: UserSession) {
 
-    class Failure(val status: Int, val code: String, message: String) : Exception(message)
+    class Failure(val code: String, message: String) : Exception(message)
 
-    /** The back end's address for [path], such as one of its pages. */
     fun url(path: String) = URL(URL(context.getString(R.string.store_base_url)), path)
 
     fun get(path: String) = call("GET", path, null)
 
-    fun post(path: String, body: JSONObject = JSONObject()) = call("POST", path, body)
+    fun post(path: String, body: JSONObject) = call("POST", path, body)
 
     fun delete(path: String) = call("DELETE", path, null)
 
@@ -38,7 +33,7 @@ class StoreApi @Inject constructor(private val context: Context, private val ses
         val status = connection.responseCode
         val answer = (if (status < 400) connection.inputStream else connection.errorStream)
             .use { JSONObject(it.readBytes().decodeToString()) }
-        if (status >= 400) throw Failure(status, answer.optString("code"), answer.optString("message"))
+        if (status >= 400) throw Failure(answer.optString("code"), answer.optString("message"))
         return answer
     }
 }

@@ -9,7 +9,7 @@ import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivi
 import javax.inject.Inject
 import org.json.JSONObject
 
-/** Buying a product: the user signs in first, the app store sells it, the back end records the order. */
+/** The user signs in first, the app store sells, the back end records the order. */
 class Checkout @Inject constructor(private val session: UserSession, private val billing: StoreBilling, private val api: StoreApi) {
 
     fun isSignedIn() = session.isLogged()

@@ -5,7 +5,6 @@ import android.content.SearchRecentSuggestionsProvider
 import com.audiencemedia.app494.R
 import javax.inject.Inject
 
-/** Where recent searches are kept: the app's suggestions provider, which stores queries only. */
 class RecentSearchRepository @Inject constructor(private val context: Context) {
     fun getRecentSearchAuthority(): String = context.getString(R.string.search_authority)
 

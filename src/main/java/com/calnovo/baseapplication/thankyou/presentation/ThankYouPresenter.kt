@@ -42,7 +42,6 @@ class ThankYouPresenter @Inject constructor(
         "type" to "subscribe", "publicationId" to publicationId, "amount" to amount, "currency" to currency, "numberOfIssues" to numberOfIssues
     )
 
-    /** The recommendation engine hears of purchases through the back end. */
     private fun recommendationEvent(vararg fields: Pair<String, Any>) {
         runTask({ api.post("recommendations/events", JSONObject(mapOf(*fields))) }, onResult = {}, dispatchers = dispatchers)
     }

@@ -5,10 +5,7 @@ import android.content.Intent
 import android.webkit.ConsoleMessage
 import com.calnovo.baseapplication.user.presentation.view.activity.BaseWebActivity
 
-/**
- * Any page, of the back end or of the web, under its title. A page that completes a task, such as
- * the back end's payment page, logs "done": the screen then closes with RESULT_OK.
- */
+/** A page that completes a task, such as the back end's payment page, logs "done": the screen then closes with OK. */
 class WebActivity : BaseWebActivity() {
 
     override fun handleJavascriptConsoleMessage(consoleMessage: ConsoleMessage) {
@@ -21,10 +18,7 @@ class WebActivity : BaseWebActivity() {
 
     companion object {
         fun getCallingIntent(context: Context, title: String, url: String, screenTrackName: String) =
-            Intent(context, WebActivity::class.java).apply {
-                putExtra("EXTRA_TITLE", title)
-                putExtra("EXTRA_URL", url)
-                putExtra("EXTRA_SCREEN_TRACK_NAME", screenTrackName)
-            }
+            Intent(context, WebActivity::class.java).putExtra("EXTRA_TITLE", title).putExtra("EXTRA_URL", url)
+                .putExtra("EXTRA_SCREEN_TRACK_NAME", screenTrackName)
     }
 }

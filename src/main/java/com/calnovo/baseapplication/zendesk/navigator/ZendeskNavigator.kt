@@ -5,9 +5,7 @@ import helpdesk.HelpDeskActivity
 import javax.inject.Inject
 import vf.DeviceMetadataMapper
 
-/**
- * Hands over to the help desk (here its stand-in), with its settings, the app and the device metadata.
- */
+/** Hands over to the help desk (here its stand-in). */
 class ZendeskNavigator @Inject constructor(private val activity: Activity, private val mapper: DeviceMetadataMapper) {
 
     fun navigateToContactUs(
@@ -34,14 +32,10 @@ class ZendeskNavigator @Inject constructor(private val activity: Activity, priva
     )
 
     private fun open(screen: String, metadata: Map<String, String>, url: Int, app: Int, appId: Int, clientId: Int, vararg details: String) =
-        activity.startActivity(
-            HelpDeskActivity.getCallingIntent(
-                activity, screen, listOf(
-                    *details,
-                    "application: ${activity.getString(app)}",
-                    "help_desk: ${activity.getString(url)} (application ${activity.getString(appId)}, client ${activity.getString(clientId)})",
-                    mapper.mapDeviceMetadataToEmailContent(metadata)
-                )
-            )
-        )
+        activity.startActivity(HelpDeskActivity.getCallingIntent(activity, screen, listOf(
+            *details,
+            "application: ${activity.getString(app)}",
+            "help_desk: ${activity.getString(url)} (application ${activity.getString(appId)}, client ${activity.getString(clientId)})",
+            mapper.mapDeviceMetadataToEmailContent(metadata)
+        )))
 }

@@ -1,6 +1,3 @@
 package com.calnovo.core.presentation.presenter
 
-/**
- * What every screen's presenter is to its activity.
- */
 interface BasePresenter

@@ -1,6 +1,5 @@
 package com.calnovo.sdk.presentation.events
 
-import androidx.annotation.StringRes
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -9,13 +8,12 @@ interface DownloadErrorView {
     fun showForbiddenDownloadError(exception: Throwable, title: Int?, description: Int?)
 }
 
-/** Download errors, from whoever met them to the screen that observes them. */
 @Singleton
 class EventManager @Inject constructor() {
 
     private val downloadErrors = MutableSharedFlow<Triple<Throwable, Int, Int>>(extraBufferCapacity = 1)
 
-    fun publishDownloadError(error: Throwable, @StringRes title: Int, @StringRes description: Int) {
+    fun publishDownloadError(error: Throwable, title: Int, description: Int) {
         downloadErrors.tryEmit(Triple(error, title, description))
     }
 

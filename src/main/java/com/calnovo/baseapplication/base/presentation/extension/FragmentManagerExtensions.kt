@@ -1,15 +1,14 @@
 package com.calnovo.baseapplication.base.presentation.extension
 
-import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
-/** Runs [change] at once, so the fragment can be looked up by its tag right after. */
+/** At once, so the fragment can be found by its tag right after. */
 private fun FragmentManager.now(change: FragmentTransaction.() -> Unit) =
     beginTransaction().apply(change).commitNowAllowingStateLoss()
 
-fun FragmentManager.add(@IdRes containerId: Int, fragment: Fragment, tag: String, addToBackStack: Boolean) =
+fun FragmentManager.add(containerId: Int, fragment: Fragment, tag: String, addToBackStack: Boolean) =
     if (addToBackStack) beginTransaction().add(containerId, fragment, tag).addToBackStack(tag).commit()
     else now { add(containerId, fragment, tag) }
 

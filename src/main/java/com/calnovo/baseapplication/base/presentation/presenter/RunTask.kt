@@ -8,10 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-/**
- * Runs [task] off the main thread, then hands its result, or what it threw, to the main thread;
- * once cancelled it hands nothing on.
- */
+/** Runs [task] off the main thread and hands its result or failure to the main thread, unless cancelled. */
 fun <T> runTask(
     task: () -> T,
     onResult: (T) -> Unit,

@@ -2,9 +2,6 @@ package com.calnovo.baseapplication.base.presentation.view
 
 import java.io.IOException
 
-/**
- * A screen that tells a missing connection apart from any other failure.
- */
 interface ErrorView {
     fun onNetworkError()
 

@@ -6,7 +6,6 @@ import com.calnovo.baseapplication.base.data.StoreApi
 import eh.CoroutineDispatchers
 import javax.inject.Inject
 
-/** A campaign's issues; where the setting allows it, narrowed by the filter's choice. */
 class CampaignIssueListPresenter @Inject constructor(context: Context, view: IssueListView, api: StoreApi, dispatchers: CoroutineDispatchers) :
     PagedIssueListPresenter(view, api, dispatchers), IssueFilter {
 

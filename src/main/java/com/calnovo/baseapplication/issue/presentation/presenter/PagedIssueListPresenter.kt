@@ -17,11 +17,10 @@ interface IssueFilter {
     fun applyFilter(classification: Int?)
 }
 
-/** An issue list from the back end, a page at a time, under its list identifier. */
 abstract class PagedIssueListPresenter(
     private val view: IssueListView,
     protected val api: StoreApi,
-    private val dispatchers: CoroutineDispatchers
+    protected val dispatchers: CoroutineDispatchers
 ) : BasePresenter {
 
     var listIdentifier = ""
@@ -29,7 +28,6 @@ abstract class PagedIssueListPresenter(
     private var more = true
     private var loading = false
 
-    /** The back end's page [page] of this list. */
     protected abstract fun path(page: Int): String
 
     fun getPublicationListIdentifier() = listIdentifier
@@ -37,31 +35,23 @@ abstract class PagedIssueListPresenter(
     fun nextPage() {
         if (loading || !more) return
         loading = true
-        runTask(
-            { api.get(path(issues.size / PAGE_SIZE)) },
-            onResult = {
-                loading = false
-                more = it.getBoolean("more")
-                issues += it.getJSONArray("items").objects().map(::IssueView)
-                view.showIssues(issues)
-            },
-            onError = {
-                loading = false
-                view.showError(it)
-            },
-            dispatchers = dispatchers
-        )
+        runTask({ api.get(path(issues.size / PAGE_SIZE)) }, onResult = {
+            loading = false
+            more = it.getBoolean("more")
+            issues += it.getJSONArray("items").objects().map(::IssueView)
+            view.showIssues(issues)
+        }, onError = {
+            loading = false
+            view.showError(it)
+        }, dispatchers = dispatchers)
     }
 
-    /** The list again from its first page. */
     protected fun restart() {
         issues.clear()
         more = true
         nextPage()
     }
-
-    companion object {
-        /** The back end's page size. */
-        const val PAGE_SIZE = 2
-    }
 }
+
+/** The back end's page size. */
+private const val PAGE_SIZE = 2

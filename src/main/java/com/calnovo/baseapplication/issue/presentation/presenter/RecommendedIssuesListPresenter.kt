@@ -6,18 +6,13 @@ import eh.CoroutineDispatchers
 import javax.inject.Inject
 import org.json.JSONObject
 
-/** The issues the back end recommends with a publication; a click on one is reported back. */
-class RecommendedIssuesListPresenter @Inject constructor(view: IssueListView, api: StoreApi, private val dispatchers: CoroutineDispatchers) :
+class RecommendedIssuesListPresenter @Inject constructor(view: IssueListView, api: StoreApi, dispatchers: CoroutineDispatchers) :
     PagedIssueListPresenter(view, api, dispatchers) {
 
     override fun path(page: Int) = "publications/$listIdentifier/recommended?page=$page"
 
-    fun recClickEvent(issueListIdentifier: String, publicationId: Int, recommendationId: String) = runTask(
-        {
-            val click = JSONObject().put("listId", issueListIdentifier).put("publicationId", publicationId).put("recommendationId", recommendationId)
-            api.post("recommendations/clicks", click)
-        },
-        onResult = {},
-        dispatchers = dispatchers
-    )
+    fun recClickEvent(issueListIdentifier: String, publicationId: Int, recommendationId: String) = runTask({
+        api.post("recommendations/clicks", JSONObject().put("listId", issueListIdentifier).put("publicationId", publicationId)
+            .put("recommendationId", recommendationId))
+    }, onResult = {}, dispatchers = dispatchers)
 }

@@ -17,12 +17,10 @@ import com.calnovo.baseapplication.user.presentation.view.activity.ChangePasswor
 import fh.showRows
 import javax.inject.Inject
 
-/** The signed-in user, and the account screens. */
 class ProfileFragment : BaseFragment(R.layout.fragment_list) {
 
     @Inject lateinit var session: UserSession
 
-    /** The account screens, one line each: the entry's title and how it opens its screen. */
     private val entries = listOf<Pair<Int, (Activity) -> Unit>>(
         R.string.change_password to { it.startActivity(ChangePasswordActivity.getCallingIntent(it)) },
         R.string.payment_info_title to { it.startActivity(PaymentSummaryActivity.getCallingIntent(it, it.getString(R.string.an_more))) },

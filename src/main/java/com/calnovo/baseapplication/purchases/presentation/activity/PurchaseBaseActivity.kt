@@ -3,7 +3,6 @@ package com.calnovo.baseapplication.purchases.presentation.activity
 import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.core.presentation.presenter.BasePresenter
 
-/** A purchases screen, tracked under the screen it was opened from. */
 abstract class PurchaseBaseActivity<P : BasePresenter> : BaseActivity() {
 
     abstract override val presenter: P

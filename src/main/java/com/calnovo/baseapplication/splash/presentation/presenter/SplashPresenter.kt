@@ -21,7 +21,6 @@ class SplashPresenter @Inject constructor(
     private val dispatchers: CoroutineDispatchers
 ) : BasePresenter {
 
-    /** Goes on to the link or Home when the back end still supports this app's version. */
     fun getInitialData() {
         runTask({
             val info = activity.packageManager.getPackageInfo(activity.packageName, 0)

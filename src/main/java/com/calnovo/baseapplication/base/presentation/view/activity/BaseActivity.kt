@@ -5,9 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.calnovo.core.presentation.presenter.BasePresenter
 import dagger.android.AndroidInjection
 
-/**
- * The screens' shared base: each is injected by its own injector before it is created.
- */
 abstract class BaseActivity : AppCompatActivity() {
 
     abstract val presenter: BasePresenter?

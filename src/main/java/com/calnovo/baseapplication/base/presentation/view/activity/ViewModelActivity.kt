@@ -9,10 +9,7 @@ import com.calnovo.core.presentation.view.CalnovoToolbar
 import javax.inject.Inject
 import javax.inject.Provider
 
-/**
- * A screen run by a view model of [type], made by injection the first time and kept across
- * recreation; [layout] holds a toolbar, which shows [title].
- */
+/** A screen run by an injected view model of [type], kept across recreation; [layout] holds a toolbar. */
 abstract class ViewModelActivity<T : ViewModel>(private val type: Class<T>, private val layout: Int, private val title: Int) :
     BaseActivity() {
 

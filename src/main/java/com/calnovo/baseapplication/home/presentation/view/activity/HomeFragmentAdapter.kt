@@ -13,11 +13,7 @@ import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragm
 import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
 import se.TabKey
 
-/**
- * One fragment per tab, all kept in the pager. They are made (or, after recreation, found again
- * under their tags) by [restore]; the set's completion is announced to the data-set observers,
- * then each new fragment to [listener].
- */
+/** One fragment per tab, all kept; [restore] makes them, or finds them again under their tags after recreation. */
 class HomeFragmentAdapter(
     private val fragmentManager: FragmentManager,
     private val fragmentKeys: List<TabKey>,

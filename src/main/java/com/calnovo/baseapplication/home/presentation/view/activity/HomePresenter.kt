@@ -54,20 +54,14 @@ class HomePresenter @Inject constructor(
     fun openFeaturedArticle(issueId: Int, articleId: Int, exploreTab: String) = runTask(
         { api.get("issues/$issueId").getInt("publicationId") },
         onResult = { activity.startActivity(ReaderActivity.getCallingIntent(activity, it, issueId, storyId = articleId)) },
-        onError = { view.showUnexpectedError() },
-        dispatchers = dispatchers
+        onError = { view.showUnexpectedError() }, dispatchers = dispatchers
     )
 
     /** An issue the signed-in user owns opens in the reader, any other its profile. */
     fun openMagazineProfileOrReader(publicationId: Int, issueId: Int, pageIndex: Int?, featuredArticleId: Int?, sourceScreen: String?) =
-        runTask(
-            { api.get("issues/$issueId").getBoolean("owned") },
-            onResult = { owned ->
-                if (owned) view.openReader(publicationId, issueId, pageIndex, featuredArticleId) else openIssueProfile(issueId, sourceScreen)
-            },
-            onError = { view.showUnexpectedError() },
-            dispatchers = dispatchers
-        )
+        runTask({ api.get("issues/$issueId").getBoolean("owned") }, onResult = { owned ->
+            if (owned) view.openReader(publicationId, issueId, pageIndex, featuredArticleId) else openIssueProfile(issueId, sourceScreen)
+        }, onError = { view.showUnexpectedError() }, dispatchers = dispatchers)
 
     fun openIssueDetail(article: ArticleInformation.Full, source: String) = openIssueProfile(article.issueId, source)
 

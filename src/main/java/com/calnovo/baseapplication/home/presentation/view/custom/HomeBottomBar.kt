@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-/** The Home tabs' bar: its menu's items are the tabs, by menu id. */
 class HomeBottomBar(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
 
     val tabIds get() = (0 until menu.size()).map { menu.getItem(it).itemId }

@@ -11,7 +11,6 @@ import com.calnovo.baseapplication.issue.presentation.view.activity.FreeTrialAct
 import com.calnovo.baseapplication.issue.presentation.view.activity.RecommendedIssuesListActivity
 import com.calnovo.baseapplication.issue.presentation.view.fragment.IssueListFragment
 
-/** The storefront: the store's issues, and in its menu the ways into the store's lists and offers. */
 class ShopFragment : IssueListFragment() {
 
     override fun path() = "storefront"

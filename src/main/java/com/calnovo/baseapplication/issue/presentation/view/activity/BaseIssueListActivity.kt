@@ -17,10 +17,7 @@ import fh.show
 import fh.showRows
 import fh.showSnackbar
 
-/**
- * Issues under LIST_TITLE, a page at a time as the list reaches its end; a click is tracked and
- * opens the issue's profile.
- */
+/** Issues under LIST_TITLE, a page more each time the list reaches its end; a click opens the issue's profile. */
 abstract class BaseIssueListActivity : BaseActivity(), IssueListView {
 
     abstract override val presenter: PagedIssueListPresenter

@@ -18,7 +18,6 @@ import javax.inject.Inject
 import org.json.JSONObject
 import reader.ReaderActivity
 
-/** An issue: its cover and names, and the ways on from it. */
 class IssueProfileActivity : BaseActivity(), IssueProfileView {
 
     @Inject
@@ -38,7 +37,6 @@ class IssueProfileActivity : BaseActivity(), IssueProfileView {
         findViewById<CalnovoToolbar>(R.id.toolbar).title(publicationName)
         findViewById<ImageView>(R.id.cover_imageview).loadImage(issue.getString("cover").toImageUrl())
         findViewById<TextView>(R.id.issue_name).text = issue.getString("name")
-        // The ways on, one line each: the entry's title and the screen it opens.
         val entries = listOfNotNull(
             R.string.issue_cover to IssueCoverActivity.getCallingIntent(this, publicationName, issue.getString("cover")),
             R.string.in_this_issue_title to TocListActivity.getCallingIntent(this, id, publicationId),
@@ -62,7 +60,7 @@ class IssueProfileActivity : BaseActivity(), IssueProfileView {
     companion object {
         private const val EXTRA_ISSUE_ID = "ISSUE_ID"
 
-        fun getCallingIntent(context: Context, issueId: Int): Intent =
+        fun getCallingIntent(context: Context, issueId: Int) =
             Intent(context, IssueProfileActivity::class.java).putExtra(EXTRA_ISSUE_ID, issueId)
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.audiencemedia.app494.R
 
-/** A card per story, with its title. */
 class TocListAdapter(private val context: Context, private val dataSet: List<IssueToc>, private val listener: Listener) :
     RecyclerView.Adapter<TocListAdapter.Holder>() {
 

@@ -2,11 +2,10 @@ package com.calnovo.baseapplication.issue.presentation.view.custom
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
-/** Tells the user that the issue may not be downloaded. */
 class ForbiddenDownloadDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
@@ -20,11 +19,8 @@ class ForbiddenDownloadDialog : DialogFragment() {
         private const val MESSAGE = "message"
         private const val TITLE = "title"
 
-        fun newInstance(@StringRes message: Int, @StringRes title: Int) = ForbiddenDownloadDialog().apply {
-            arguments = Bundle().apply {
-                putInt(MESSAGE, message)
-                putInt(TITLE, title)
-            }
+        fun newInstance(message: Int, title: Int) = ForbiddenDownloadDialog().apply {
+            arguments = bundleOf(MESSAGE to message, TITLE to title)
         }
     }
 }

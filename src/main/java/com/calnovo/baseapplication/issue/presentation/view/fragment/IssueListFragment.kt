@@ -21,10 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import org.json.JSONObject
 
-/**
- * A tab listing issues from the back end under their publication's name; a tap opens the issue's
- * profile. It loads when its view is made, when the connection comes back and after an OK result.
- */
+/** A tab listing issues from the back end; a tap opens the issue's profile. */
 abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), ConnectionAware {
 
     @Inject lateinit var api: StoreApi

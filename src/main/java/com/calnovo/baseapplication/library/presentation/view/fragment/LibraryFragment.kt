@@ -32,17 +32,18 @@ class LibraryFragment : IssueListFragment() {
     fun openReader(publicationId: Int, issueId: Int, pageIndex: Int?, featuredArticleId: Int?) =
         startActivity(ReaderActivity.getCallingIntent(requireContext(), publicationId, issueId, pageIndex, featuredArticleId))
 
-    /** The back end removes the issue and answers with the library left, shown meanwhile as blocked. */
+    /** The back end answers with the library left. */
     fun onDeleteEntitlementViewClicked(issueId: Int) {
         val progress = activity as? BlockingProgressView
         progress?.showBlockingProgress()
         task?.cancel()
-        runTask(
-            { api.delete("library/$issueId").getJSONArray("items").objects() },
-            onResult = { progress?.hideBlockingProgress(); show(it) },
-            onError = { progress?.hideBlockingProgress(); showError() },
-            dispatchers = dispatchers
-        )
+        runTask({ api.delete("library/$issueId").getJSONArray("items").objects() }, onResult = {
+            progress?.hideBlockingProgress()
+            show(it)
+        }, onError = {
+            progress?.hideBlockingProgress()
+            showError()
+        }, dispatchers = dispatchers)
     }
 
     fun setToolbarMenuVisibility(visible: Boolean) = setHasOptionsMenu(visible)

@@ -28,8 +28,7 @@ class SupportActivity : ViewModelActivity<SupportViewModel>(SupportViewModel::cl
             R.id.external_link to viewModel::onExternalUrlClick,
             R.id.how_to_navigate to viewModel::onHowToNavigateClick
         ).forEach { (id, click) -> findViewById<View>(id).setOnClickListener { click() } }
-        // Without Compose UI nothing reports state writes to snapshotFlow, so this does. A message stays
-        // current until its snackbar is dismissed; the next one waits for that.
+        // Without Compose UI nothing reports state writes to snapshotFlow, so this does.
         val writes = Snapshot.registerGlobalWriteObserver { lifecycleScope.launch { Snapshot.sendApplyNotifications() } }
         lifecycleScope.launch {
             snapshotFlow { viewModel.snackbarState.currentSnackbarData }.filterNotNull().collect { message ->
@@ -45,7 +44,6 @@ class SupportActivity : ViewModelActivity<SupportViewModel>(SupportViewModel::cl
     }
 }
 
-/** The navigators start their screens from this one. */
 @Module
 abstract class SupportModule {
     @Binds

@@ -6,7 +6,6 @@ import android.view.View
 import com.calnovo.baseapplication.issue.presentation.view.fragment.IssueListFragment
 import rf.SearchCallback
 
-/** The catalogue's issues found by name. */
 class SearchFragment : IssueListFragment() {
 
     private var query: String? = null

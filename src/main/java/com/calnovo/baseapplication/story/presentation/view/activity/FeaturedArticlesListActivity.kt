@@ -17,7 +17,6 @@ import eh.CoroutineDispatchers
 import fh.showRows
 import javax.inject.Inject
 
-/** The stories of one explore tab as a plain list; a story opens in the reader. */
 class FeaturedArticlesListActivity : BaseActivity() {
 
     override val presenter: BasePresenter? = null
@@ -40,7 +39,7 @@ class FeaturedArticlesListActivity : BaseActivity() {
     companion object {
         private const val EXTRA_TAB = "TAB"
 
-        fun getCallingIntent(context: Context, tab: String): Intent =
+        fun getCallingIntent(context: Context, tab: String) =
             Intent(context, FeaturedArticlesListActivity::class.java).putExtra(EXTRA_TAB, tab)
     }
 }

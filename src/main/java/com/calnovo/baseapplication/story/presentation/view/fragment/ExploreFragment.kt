@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
+import androidx.core.os.bundleOf
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.base.data.items
@@ -18,10 +19,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 import reader.ReaderActivity
 
-/**
- * The stories of the back end's explore tabs, "free" selected unless another is asked for; the
- * latest-news tab only when this tab holds the latest news. A story opens in the reader.
- */
+/** The stories of the back end's explore tabs, "free" selected unless another is asked for. */
 class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware {
 
     @Inject lateinit var api: StoreApi
@@ -71,10 +69,9 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware
         private const val LATEST_NEWS = "latest"
 
         fun newInstance(includeLatestNews: Boolean) = ExploreFragment().apply {
-            arguments = Bundle().apply { putBoolean(INCLUDE_LATEST_NEWS, includeLatestNews) }
+            arguments = bundleOf(INCLUDE_LATEST_NEWS to includeLatestNews)
         }
 
-        /** The reader at an explore story. */
         fun storyIntent(context: Context, story: JSONObject) = ReaderActivity.getCallingIntent(
             context, story.getInt("publicationId"), story.getInt("issueId"), storyId = story.getInt("id")
         )

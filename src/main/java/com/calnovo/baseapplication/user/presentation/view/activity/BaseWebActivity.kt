@@ -1,6 +1,5 @@
 package com.calnovo.baseapplication.user.presentation.view.activity
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
@@ -13,13 +12,9 @@ import dagger.android.AndroidInjection
 import rd.Analytics
 import timber.log.Timber
 
-/**
- * A web page under its title: the page at EXTRA_URL, tracked under EXTRA_SCREEN_TRACK_NAME. Pages
- * tell their outcome on the JavaScript console, which reaches [handleJavascriptConsoleMessage].
- */
+/** The page at EXTRA_URL; pages tell their outcome on the console, which reaches [handleJavascriptConsoleMessage]. */
 abstract class BaseWebActivity : AppCompatActivity() {
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)

@@ -13,10 +13,7 @@ class ChangePasswordPresenter @Inject constructor(
     private val dispatchers: CoroutineDispatchers
 ) : BasePresenter {
 
-    /**
-     * The new password must match its confirmation and keep the rule that the back end enforces too;
-     * the back end then checks the old one.
-     */
+    /** The back end checks the old password, and the rule too. */
     fun changePasswordProcess(oldPassword: String, newPassword: String, confirmPassword: String) {
         when {
             newPassword != confirmPassword -> view.passwordsMismatch()
@@ -24,27 +21,20 @@ class ChangePasswordPresenter @Inject constructor(
             else -> {
                 view.showLoading(true)
                 val passwords = JSONObject().put("oldPassword", oldPassword).put("newPassword", newPassword)
-                runTask(
-                    { api.post("account/password", passwords) },
-                    onResult = {
-                        view.hideLoading()
-                        view.notifySuccess()
-                        view.finish()
-                    },
-                    onError = {
-                        view.hideLoading()
-                        if (it is StoreApi.Failure) view.onAuthenticationFailed(it.code, it.message) else view.showError(it)
-                    },
-                    dispatchers = dispatchers
-                )
+                runTask({ api.post("account/password", passwords) }, onResult = {
+                    view.hideLoading()
+                    view.notifySuccess()
+                    view.finish()
+                }, onError = {
+                    view.hideLoading()
+                    if (it is StoreApi.Failure) view.onAuthenticationFailed(it.code, it.message) else view.showError(it)
+                }, dispatchers = dispatchers)
             }
         }
     }
 
     fun clickOnCancel() = view.finish()
-
-    private companion object {
-        /** Eight characters or more, with a letter and a digit. */
-        val PASSWORD_RULE = Regex("(?=.*[A-Za-z])(?=.*\\d).{8,}")
-    }
 }
+
+/** Eight characters or more, with a letter and a digit. */
+private val PASSWORD_RULE = Regex("(?=.*[A-Za-z])(?=.*\\d).{8,}")

@@ -7,10 +7,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 import rd.Analytics
 
-/**
- * Reads the outcome that the back end's sign-in page logs: "login:" and the session, or
- * "login-error:" and why. Any other console message is not about signing in.
- */
+/** Reads the outcome the sign-in page logs: "login:" and the session, or "login-error:" and why. */
 class FhLoginPresenter @Inject constructor(view: FhLoginView, private val session: UserSession) : BasePresenter {
 
     private var view: FhLoginView? = view

@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.user.presentation.view.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
@@ -10,10 +11,7 @@ import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivi
 import fh.hide
 import javax.inject.Inject
 
-/**
- * Covers a screen for a signed-out user: what signing in is for, and the way to the sign-in
- * screen, whose result (1001) goes to the activity.
- */
+/** Covers a screen for a signed-out user, with the way to the sign-in screen (result 1001 to the activity). */
 class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
 
     @Inject lateinit var api: StoreApi
@@ -34,11 +32,7 @@ class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
 
 object SignInFragmentFactory {
     fun newInstanceOfSignInFragment(service: String, sourceScreen: String, showTitle: Boolean) = SignInFragment().apply {
-        arguments = Bundle().apply {
-            putString(SERVICE, service)
-            putString(SOURCE_SCREEN, sourceScreen)
-            putBoolean(SHOW_TITLE, showTitle)
-        }
+        arguments = bundleOf(SERVICE to service, SOURCE_SCREEN to sourceScreen, SHOW_TITLE to showTitle)
     }
 }
 
