@@ -14,6 +14,5 @@ fun StoreServer.issueRoutes() {
     }
 }
 
-/** The ids of the issues the signed-in account owns. */
 fun StoreServer.entitlements(request: StoreServer.Request) =
     account(request).optJSONArray("entitlements")?.let { owned -> List(owned.length()) { owned.getInt(it) } }.orEmpty()

@@ -79,7 +79,6 @@ class StoreServer {
         JSONObject().put("code", code).put("message", message).toString().encodeToByteArray()
 
     companion object {
-        /** Serves on this machine's [port] until the process ends. */
         fun start(port: Int) = StoreServer().also { store ->
             HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
                 createContext("/") { store.handle(it) }

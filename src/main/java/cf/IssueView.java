@@ -2,7 +2,6 @@ package cf;
 
 import org.json.JSONObject;
 
-/** An issue in a list, from the back end's answer. */
 public class IssueView {
     private final JSONObject issue;
 

@@ -8,13 +8,12 @@ import rd.Analytics
 /** An opened push notification carries its message id and maybe a link, handed on as the intent's data. */
 object PushNotificationHelper {
     private const val MESSAGE_ID = "google.message_id"
-    private const val LINK = "deeplink_url"
 
     fun g(intent: Intent) = intent.hasExtra(MESSAGE_ID)
 
     fun e(activity: Activity, intent: Intent) {
         if (!g(intent)) return
         Analytics.trackEvent("push_opened", mapOf("message_id" to intent.getStringExtra(MESSAGE_ID).orEmpty(), "screen" to activity.localClassName))
-        intent.getStringExtra(LINK)?.let { intent.data = Uri.parse(it) }
+        intent.getStringExtra("deeplink_url")?.let { intent.data = Uri.parse(it) }
     }
 }

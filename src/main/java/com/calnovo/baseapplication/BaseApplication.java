@@ -11,7 +11,7 @@ public class BaseApplication extends DaggerApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // One log tree, however often the app starts (tests start it again and again).
+        // One log tree, however often the app starts (as in tests).
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());
         }

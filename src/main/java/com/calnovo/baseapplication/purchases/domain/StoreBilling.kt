@@ -1,6 +1,5 @@
 package com.calnovo.baseapplication.purchases.domain
 
-/** The app store's purchases. */
 interface StoreBilling {
     /** Buys [sku] for the device's store account and gives the purchase's token; a [Failure] when nothing is bought. */
     fun purchase(sku: String): String

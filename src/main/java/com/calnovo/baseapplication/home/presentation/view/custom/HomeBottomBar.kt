@@ -12,7 +12,6 @@ class HomeBottomBar(context: Context, attrs: AttributeSet?) : BottomNavigationVi
 
     fun actionIsShownInBottomBar(menuId: Int) = menu.findItem(menuId)?.isVisible == true
 
-    /** Selects the tab as a click on it would, telling the bar's listener. */
     fun selectTabByMenuId(menuId: Int) {
         selectedItemId = menuId
     }

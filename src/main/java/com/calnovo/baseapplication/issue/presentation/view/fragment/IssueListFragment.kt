@@ -21,7 +21,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import org.json.JSONObject
 
-/** A tab listing issues from the back end; a tap opens the issue's profile. */
 abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), ConnectionAware {
 
     @Inject lateinit var api: StoreApi

@@ -41,7 +41,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware
 
     private fun load() {
         val includeLatestNews = requireArguments().getBoolean(INCLUDE_LATEST_NEWS)
-        runTask({ api.items("explore").filter { includeLatestNews || it.getString("name") != LATEST_NEWS } }, onResult = {
+        runTask({ api.items("explore").filter { includeLatestNews || it.getString("name") != "latest" } }, onResult = {
             tabs = it
             view?.findViewById<TabLayout>(R.id.explore_tabs)?.run {
                 removeAllTabs()
@@ -66,7 +66,6 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware
 
     companion object {
         private const val INCLUDE_LATEST_NEWS = "INCLUDE_LATEST_NEWS"
-        private const val LATEST_NEWS = "latest"
 
         fun newInstance(includeLatestNews: Boolean) = ExploreFragment().apply {
             arguments = bundleOf(INCLUDE_LATEST_NEWS to includeLatestNews)
