@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
+import androidx.core.os.bundleOf
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.base.data.items
@@ -18,10 +19,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 import reader.ReaderActivity
 
-/**
- * The stories of the back end's explore tabs, "free" selected unless another is asked for; the
- * latest-news tab only when this tab holds the latest news. A story opens in the reader.
- */
+/** The stories of the back end's explore tabs, "free" selected unless another is asked for. */
 class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware {
 
     @Inject lateinit var api: StoreApi
@@ -43,7 +41,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware
 
     private fun load() {
         val includeLatestNews = requireArguments().getBoolean(INCLUDE_LATEST_NEWS)
-        runTask({ api.items("explore").filter { includeLatestNews || it.getString("name") != LATEST_NEWS } }, onResult = {
+        runTask({ api.items("explore").filter { includeLatestNews || it.getString("name") != "latest" } }, onResult = {
             tabs = it
             view?.findViewById<TabLayout>(R.id.explore_tabs)?.run {
                 removeAllTabs()
@@ -68,13 +66,11 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware
 
     companion object {
         private const val INCLUDE_LATEST_NEWS = "INCLUDE_LATEST_NEWS"
-        private const val LATEST_NEWS = "latest"
 
         fun newInstance(includeLatestNews: Boolean) = ExploreFragment().apply {
-            arguments = Bundle().apply { putBoolean(INCLUDE_LATEST_NEWS, includeLatestNews) }
+            arguments = bundleOf(INCLUDE_LATEST_NEWS to includeLatestNews)
         }
 
-        /** The reader at an explore story. */
         fun storyIntent(context: Context, story: JSONObject) = ReaderActivity.getCallingIntent(
             context, story.getInt("publicationId"), story.getInt("issueId"), storyId = story.getInt("id")
         )
