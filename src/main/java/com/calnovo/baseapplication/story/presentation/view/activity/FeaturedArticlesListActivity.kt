@@ -26,7 +26,7 @@ class FeaturedArticlesListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_list)
+        setContentView(R.layout.activity_issue_list)
         val tab = intent.getStringExtra(EXTRA_TAB).orEmpty()
         findViewById<CalnovoToolbar>(R.id.toolbar).withActivity(this).showBackButton(true).showTitle(true).title(tab)
         runTask({ api.items("explore").first { it.getString("name") == tab }.getJSONArray("stories").objects() }, onResult = { stories ->
