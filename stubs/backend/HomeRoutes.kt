@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 fun StoreServer.homeRoutes() {
-    route("GET", "/storefront") { list(items("issues")) }
+    route("GET", "/storefront") { list(items("issues")).put("storefront", data.getJSONObject("storefront")) }
     route("GET", "/library") { request -> list(entitlements(request).map { item("issues", it) }) }
     route("DELETE", "/library/(\\d+)") { request ->
         val index = entitlements(request).indexOf(request.groups[0].toInt())

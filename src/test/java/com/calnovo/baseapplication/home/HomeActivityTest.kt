@@ -11,12 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.*
+import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeActivity
 import com.calnovo.baseapplication.home.presentation.view.activity.HomeFragmentAdapter
 import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
 import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
 import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
+import com.calnovo.baseapplication.user.data.UserSession
 import com.calnovo.baseapplication.user.presentation.view.activity.FhLoginActivity
 import org.junit.Assert.*
 import org.junit.Test
@@ -47,6 +49,9 @@ class HomeActivityTest : RobolectricTest() {
         val home = controller.get()
         assertTrue(shown(home) is ShopFragment)
         assertEquals("Coastal Living Weekly: June 2026", rows(shown(home), 6)[0])
+        val storefront = StoreApi(app, UserSession(app)).get("storefront").getJSONObject("storefront")
+        shadowOf(home).clickMenuItem(R.id.menu_campaign)
+        assertEquals(storefront.getString("campaignCode"), nextStarted(home).getStringExtra("EXTRA_CAMPAIGN_CODE"))
         mapOf(R.id.menu_read to "My library", R.id.menu_explore to "Explore", R.id.menu_account to "Account", R.id.menu_search to "Search")
             .forEach { (tab, title) ->
                 click(home, tab)

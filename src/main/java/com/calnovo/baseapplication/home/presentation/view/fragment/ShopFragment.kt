@@ -20,22 +20,30 @@ class ShopFragment : IssueListFragment() {
         setHasOptionsMenu(true)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.menu_shop, menu)
+    /** The campaign, publication and products the back end's storefront offers, once it has answered. */
+    private val storefront get() = answer.optJSONObject("storefront")
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        val storefront = storefront ?: return
+        inflater.inflate(R.menu.menu_shop, menu)
+        menu.findItem(R.id.menu_campaign).title = storefront.getString("campaignTitle")
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val storefront = storefront ?: return false
         startActivity(
             when (item.itemId) {
                 R.id.menu_campaign -> CampaignIssueListActivity.getCallingIntent(
-                    requireContext(), "storefront", getString(R.string.storefront_campaign_title), getString(R.string.storefront_campaign_code), false
+                    requireContext(), "storefront", storefront.getString("campaignTitle"), storefront.getString("campaignCode"), false
                 )
                 R.id.menu_recommended -> RecommendedIssuesListActivity.getCallingIntent(
-                    requireContext(), getString(R.string.recommended_issues), resources.getInteger(R.integer.storefront_publication).toString()
+                    requireContext(), getString(R.string.recommended_issues), storefront.getString("publicationId")
                 )
                 R.id.menu_subscribe -> AycrStartReadingActivity.getCallingIntent(
-                    requireContext(), resources.getInteger(R.integer.storefront_offer_product).toLong(), true, false, false
+                    requireContext(), storefront.getLong("offerProductId"), true, false, false
                 )
                 R.id.menu_free_trial -> FreeTrialActivity.getCallingIntent(
-                    requireContext(), resources.getInteger(R.integer.storefront_trial_product).toLong(), false
+                    requireContext(), storefront.getLong("trialProductId"), false
                 )
                 else -> return false
             }

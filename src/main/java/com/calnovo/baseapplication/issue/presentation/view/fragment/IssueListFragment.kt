@@ -8,7 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
-import com.calnovo.baseapplication.base.data.items
+import com.calnovo.baseapplication.base.data.objects
 import com.calnovo.baseapplication.base.presentation.presenter.runTask
 import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.home.domain.service.ConnectionAware
@@ -28,6 +28,9 @@ abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), Connect
 
     protected var issues = listOf<JSONObject>()
 
+    /** The back end's last answer, its list and what it says beside it. */
+    protected var answer = JSONObject()
+
     /** The last asking of the back end; a newer one replaces it, so no older answer shows last. */
     protected var task: Job? = null
 
@@ -44,7 +47,11 @@ abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), Connect
     fun load() {
         val path = path() ?: return show(emptyList())
         task?.cancel()
-        task = runTask({ api.items(path) }, onResult = ::show, onError = { showError() }, dispatchers = dispatchers)
+        task = runTask({ api.get(path) }, onResult = {
+            answer = it
+            show(it.getJSONArray("items").objects())
+            activity?.invalidateOptionsMenu()
+        }, onError = { showError() }, dispatchers = dispatchers)
     }
 
     protected fun show(items: List<JSONObject>) {
