@@ -13,6 +13,8 @@ import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class AycrStartReadingActivityTest : RobolectricTest() {
 
@@ -33,6 +35,10 @@ class AycrStartReadingActivityTest : RobolectricTest() {
 
         val monthly = open(AycrStartReadingActivity.getCallingIntent(app, 1, true, false, false))
         assertEquals(app.getString(R.string.subscribe_aycr_button) + "$9.99/month", monthly.text(R.id.subscribe_button) + monthly.text(R.id.price_per_month))
+
+        com.calnovo.baseapplication.open(AycrStartReadingActivity.getCallingIntent(app, 106, 3))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "No such offer" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -56,5 +62,11 @@ class AycrStartReadingActivityTest : RobolectricTest() {
         assertEquals(1010 to "May 2026", thankYou.requestCode to thankYou.intent.getParcelableExtra<OrderResultView>("ORDER_RESULT_VIEW")?.issueName)
         shadowOf(offer).receiveResult(thankYou.intent, Activity.RESULT_OK, null)
         assertEquals(Activity.RESULT_OK, shadowOf(offer).resultCode)
+
+        signIn()
+        val subscriber = open(AycrStartReadingActivity.getCallingIntent(app, 101, 1))
+        subscriber.findViewById<TextView>(R.id.subscribe_button).performClick()
+        assertEquals(app.getString(R.string.google_iap_error_item_already_owned), snackbarText(subscriber))
+        assertNull(shadowOf(subscriber).nextStartedActivityForResult)
     }
 }

@@ -108,8 +108,9 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
                 tcText = state.termsConditions
             )
             is AycrStartReadingState.Failure -> {
-                // A failure is shown as a long toast with the throwable's localized message, and
-                // the screen stays open.
+                // A failure hides the loading dialog and is shown as a long toast with the
+                // throwable's localized message, and the screen stays open.
+                hideLoading(this)
                 state.throwable.printStackTrace()
                 Toast.makeText(
                     this,

@@ -59,6 +59,7 @@ class AycrStartReadingPresenter @Inject constructor(
 
     private fun load(query: String, trialOffered: Boolean) = runTask({ api.get("offer?$query") }, onResult = {
         val perks = it.getJSONArray("perks")
+        subscribed = subscribed || it.optBoolean("subscribed")
         renderWithAycrView(AycrView(
             it.getLong("id"), it.getString("sku"), trialOffered && it.getInt("trialDays") > 0,
             PriceFormatter.formatPrice(it.getString("currency"), it.getDouble("price")),
