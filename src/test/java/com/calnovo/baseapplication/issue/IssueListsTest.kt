@@ -2,6 +2,7 @@ package com.calnovo.baseapplication.issue
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.ListView
 import android.widget.Spinner
 import com.audiencemedia.app494.R
@@ -38,7 +39,12 @@ class IssueListsTest : RobolectricTest() {
         assertEquals("Coastal Living Weekly: June 2026", rows(campaign, 4)[0])
         assertTrue(logged("show_campaign_page {clicked_list_name=Summer reads, banner_campaign_id=SUMMER}"))
 
-        campaign.findViewById<Spinner>(R.id.filter).setSelection(2)
+        // "Regular issues", then "Special issues" while its page still loads
+        campaign.findViewById<Spinner>(R.id.filter).onItemSelectedListener!!.run {
+            onItemSelected(null, null, 1, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            onItemSelected(null, null, 2, 2)
+        }
         assertEquals(listOf("Coastal Living Weekly: Summer Special"), rows(campaign, 1))
         val profile = click(campaign, 0)
         assertEquals(IssueProfileActivity::class.java.name to 103, profile.component?.className to profile.getIntExtra("ISSUE_ID", 0))

@@ -7,6 +7,7 @@ import com.calnovo.baseapplication.base.presentation.presenter.runTask
 import com.calnovo.baseapplication.base.presentation.view.ErrorView
 import com.calnovo.core.presentation.presenter.BasePresenter
 import eh.CoroutineDispatchers
+import kotlinx.coroutines.Job
 
 interface IssueListView : ErrorView {
     fun showIssues(issues: List<IssueView>)
@@ -27,6 +28,7 @@ abstract class PagedIssueListPresenter(
     private val issues = mutableListOf<IssueView>()
     private var more = true
     private var loading = false
+    private var task: Job? = null
 
     protected abstract fun path(page: Int): String
 
@@ -35,7 +37,7 @@ abstract class PagedIssueListPresenter(
     fun nextPage() {
         if (loading || !more) return
         loading = true
-        runTask({ api.get(path(issues.size / PAGE_SIZE)) }, onResult = {
+        task = runTask({ api.get(path(issues.size / PAGE_SIZE)) }, onResult = {
             loading = false
             more = it.getBoolean("more")
             issues += it.getJSONArray("items").objects().map(::IssueView)
@@ -46,7 +48,10 @@ abstract class PagedIssueListPresenter(
         }, dispatchers = dispatchers)
     }
 
+    /** Drops the page in flight, then loads the first page anew. */
     protected fun restart() {
+        task?.cancel()
+        loading = false
         issues.clear()
         more = true
         nextPage()
