@@ -15,5 +15,7 @@ object PushNotificationHelper {
         if (!g(intent)) return
         Analytics.trackEvent("push_opened", mapOf("message_id" to intent.getStringExtra(MESSAGE_ID).orEmpty(), "screen" to activity.localClassName))
         intent.getStringExtra("deeplink_url")?.let { intent.data = Uri.parse(it) }
+        // counted once: afterwards the intent no longer reads as an opened push
+        intent.removeExtra(MESSAGE_ID)
     }
 }

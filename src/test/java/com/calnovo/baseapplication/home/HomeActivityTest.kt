@@ -65,6 +65,11 @@ class HomeActivityTest : RobolectricTest() {
         val recreated = controller.recreate().get()
         assertTrue(shown(recreated) is ProfileFragment)
         assertEquals("Account", recreated.supportActionBar?.title)
+
+        backendDown {
+            val explore = shown(open(HomeActivity.getCallingIntent(app, R.id.menu_explore)))!!.requireView()
+            waitUntil { explore.findViewById<TextView>(R.id.message).text.toString() == app.getString(R.string.unexpected_error) }
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ class SplashActivityTest : RobolectricTest() {
         startBackend()
         val profile = nextStarted(launch(Intent(Intent.ACTION_VIEW, Uri.parse("calnovo://magazine?issueId=101&publicationId=1"))))
         assertEquals(listOf(HomeActivity::class.java.name, 101, 1), listOf(profile.component!!.className, profile.getIntExtra("ISSUE_ID", -1), profile.getIntExtra("PUBLICATION_ID", -1)))
+        assertNull(nextStarted(launch(Intent(Intent.ACTION_VIEW, Uri.parse("calnovo://tab?name=menu_library")))).extras)
 
         val push = Intent().putExtra("google.message_id", "m1").putExtra("deeplink_url", "calnovo://search?query=tide")
         val search = nextStarted(launch(push))

@@ -1,6 +1,7 @@
 package com.calnovo.baseapplication.profile.presentation.view
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
@@ -37,6 +38,11 @@ class ProfileFragment : BaseFragment(R.layout.fragment_list) {
         view.findViewById<ListView>(R.id.list).showRows(entries.map { getString(it.first) }) {
             entries[it].second(requireActivity())
         }
+    }
+
+    /** A replayed sign-in, as a tab gets it, shows the user again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) refresh()
     }
 
     fun refresh() {

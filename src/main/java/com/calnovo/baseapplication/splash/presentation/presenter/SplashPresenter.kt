@@ -45,7 +45,8 @@ class SplashPresenter @Inject constructor(
         fun int(name: String) = uri.getQueryParameter(name)?.toInt()
         open(when (uri.host) {
             "tab" -> HomeActivity.getCallingIntent(activity,
-                activity.resources.getIdentifier(uri.getQueryParameter("name"), "id", activity.packageName))
+                activity.resources.getIdentifier(uri.getQueryParameter("name"), "id", activity.packageName).takeIf { it in TABS }
+                    ?: throw IllegalArgumentException("No such tab: $url"))
             "magazine" -> HomeActivity.getCallingIntentMagazineProfile(activity, int("issueId")!!, int("publicationId")!!,
                 int("pageIndex"), int("featuredArticleId"), "Deep link")
             "article" -> HomeActivity.getCallingIntentFeaturedArticle(activity, int("issueId")!!, int("articleId")!!)
@@ -67,3 +68,6 @@ class SplashPresenter @Inject constructor(
         activity.finish()
     }
 }
+
+/** The bottom bar's tabs, which a tab link names. */
+private val TABS = listOf(R.id.menu_shop, R.id.menu_read, R.id.menu_search, R.id.menu_explore, R.id.menu_account)

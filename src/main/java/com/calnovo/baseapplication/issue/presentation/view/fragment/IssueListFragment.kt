@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
-import android.widget.TextView
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.data.StoreApi
 import com.calnovo.baseapplication.base.data.objects
@@ -15,7 +14,6 @@ import com.calnovo.baseapplication.home.domain.service.ConnectionAware
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
 import eh.CoroutineDispatchers
 import fh.hide
-import fh.show
 import fh.showRows
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -58,13 +56,6 @@ abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), Connect
         issues = items
         view?.findViewById<View>(R.id.message)?.hide()
         list?.showRows(items.map { "${it.getString("publicationName")}: ${it.getString("name")}" }) { onIssueClicked(issues[it]) }
-    }
-
-    protected fun showError() {
-        view?.findViewById<TextView>(R.id.message)?.run {
-            setText(R.string.unexpected_error)
-            show()
-        }
     }
 
     override fun onConnectionAvailable() = load()
