@@ -42,11 +42,14 @@ class PaymentSummaryPresenter @Inject constructor(
         activity.startActivityForResult(WebActivity.getCallingIntent(activity, title, url.toString(), sourceScreen), 1003)
     }
 
-    /** A payment method that auto-renewing subscriptions still use is not deleted, only explained. */
+    /**
+     * A payment method that auto-renewing subscriptions still use is not deleted, only explained.
+     * A failed check shows the screen's error view, whose button reloads it; it never deletes.
+     */
     fun fetchAutoRenewableSubscriptions() = runTask(
         { api.items("account/subscriptions").any { it.optBoolean("autoRenew") } },
         onResult = { if (it) view.showAutoRenewableSubscriptionAlert() else view.showDeleteConfirmationDialog() },
-        onError = ::onDeleteError, dispatchers = dispatchers
+        onError = view::showError, dispatchers = dispatchers
     )
 
     fun deletePaymentMethod(userPaymentProfileId: Long, userPaymentProfileType: String) = runTask(

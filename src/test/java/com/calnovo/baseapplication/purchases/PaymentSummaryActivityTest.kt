@@ -24,10 +24,22 @@ class PaymentSummaryActivityTest : RobolectricTest() {
 
     private fun Activity.showsProfile() = shown(R.id.payment_summary_root) && text(R.id.tv_payment_method).isNotEmpty()
 
+    /** Each load and check fails first; the error view's button loads the card again. */
     @Test
     fun aCardShowsHolderNumberAndAddressAndStaysWhileASubscriptionRenews() {
         signIn()
-        val activity = open()
+        lateinit var activity: Activity
+        backendDown {
+            activity = open()
+            waitUntil { activity.shown(R.id.error_view) }
+        }
+        activity.findViewById<View>(R.id.empty_state_view_cta_b).performClick()
+        waitUntil { activity.showsProfile() }
+        backendDown {
+            activity.findViewById<View>(R.id.btn_delete).performClick()
+            waitUntil { activity.shown(R.id.error_view) }
+        }
+        activity.findViewById<View>(R.id.empty_state_view_cta_b).performClick()
         waitUntil { activity.showsProfile() }
         assertEquals(
             listOf("Credit card (Visa)", "Robin Reader", "•••• •••• •••• 4242", "1 Harbour Road"),
@@ -71,17 +83,5 @@ class PaymentSummaryActivityTest : RobolectricTest() {
         assertEquals("•••• •••• •••• ••••", activity.text(R.id.tv_second_row_item))
         activity.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-    }
-
-    @Test
-    fun theBackEndDownShowsTheErrorViewWhoseButtonFetchesAgain() {
-        signIn()
-        lateinit var activity: Activity
-        backendDown {
-            activity = open()
-            waitUntil { activity.shown(R.id.error_view) }
-        }
-        activity.findViewById<View>(R.id.empty_state_view_cta_b).performClick()
-        waitUntil { activity.showsProfile() }
     }
 }
