@@ -1,10 +1,12 @@
 package com.calnovo.baseapplication.base.presentation.view.fragment
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.audiencemedia.app494.R
 import dagger.android.support.AndroidSupportInjection
+import fh.hide
 import fh.show
 
 abstract class BaseFragment(layout: Int) : Fragment(layout) {
@@ -21,4 +23,6 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
             show()
         }
     }
+
+    protected fun hideError() = view?.findViewById<View>(R.id.message)?.hide()
 }

@@ -13,7 +13,6 @@ import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.home.domain.service.ConnectionAware
 import com.calnovo.baseapplication.issue.presentation.view.activity.IssueProfileActivity
 import eh.CoroutineDispatchers
-import fh.hide
 import fh.showRows
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -54,7 +53,7 @@ abstract class IssueListFragment : BaseFragment(R.layout.fragment_list), Connect
 
     protected fun show(items: List<JSONObject>) {
         issues = items
-        view?.findViewById<View>(R.id.message)?.hide()
+        hideError()
         list?.showRows(items.map { "${it.getString("publicationName")}: ${it.getString("name")}" }) { onIssueClicked(issues[it]) }
     }
 

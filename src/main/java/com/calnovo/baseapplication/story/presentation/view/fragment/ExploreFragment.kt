@@ -14,7 +14,6 @@ import com.calnovo.baseapplication.base.presentation.view.fragment.BaseFragment
 import com.calnovo.baseapplication.home.domain.service.ConnectionAware
 import com.google.android.material.tabs.TabLayout
 import eh.CoroutineDispatchers
-import fh.hide
 import fh.showRows
 import javax.inject.Inject
 import org.json.JSONObject
@@ -44,7 +43,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore), ConnectionAware
         val includeLatestNews = requireArguments().getBoolean(INCLUDE_LATEST_NEWS)
         runTask({ api.items("explore").filter { includeLatestNews || it.getString("name") != "latest" } }, onResult = {
             tabs = it
-            view?.findViewById<View>(R.id.message)?.hide()
+            hideError()
             view?.findViewById<TabLayout>(R.id.explore_tabs)?.run {
                 removeAllTabs()
                 it.forEach { tab -> addTab(newTab().setText(tab.getString("name")), false) }
