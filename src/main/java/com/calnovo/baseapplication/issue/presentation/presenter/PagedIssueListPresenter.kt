@@ -27,7 +27,7 @@ abstract class PagedIssueListPresenter(
     var listIdentifier = ""
     private val issues = mutableListOf<IssueView>()
     private var more = true
-    private var loading = false
+    /** The page in flight, if any. */
     private var task: Job? = null
 
     protected abstract fun path(page: Int): String
@@ -35,23 +35,17 @@ abstract class PagedIssueListPresenter(
     fun getPublicationListIdentifier() = listIdentifier
 
     fun nextPage() {
-        if (loading || !more) return
-        loading = true
+        if (task?.isActive == true || !more) return
         task = runTask({ api.get(path(issues.size / PAGE_SIZE)) }, onResult = {
-            loading = false
             more = it.getBoolean("more")
             issues += it.getJSONArray("items").objects().map(::IssueView)
             view.showIssues(issues)
-        }, onError = {
-            loading = false
-            view.showError(it)
-        }, dispatchers = dispatchers)
+        }, onError = view::showError, dispatchers = dispatchers)
     }
 
     /** Drops the page in flight, then loads the first page anew. */
     protected fun restart() {
         task?.cancel()
-        loading = false
         issues.clear()
         more = true
         nextPage()
