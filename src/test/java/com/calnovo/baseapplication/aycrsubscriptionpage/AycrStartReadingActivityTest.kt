@@ -53,6 +53,7 @@ class AycrStartReadingActivityTest : RobolectricTest() {
         signIn("new@example.com", "Newcomer2026")
         subscribe.performClick()
         assertEquals(app.getString(R.string.google_iap_error_billing_unavailable), snackbarText(offer))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         signIn("buyer@example.com", "Buyer2026")
         StoreBillingStandIn.setPurchase("coastal.monthly")

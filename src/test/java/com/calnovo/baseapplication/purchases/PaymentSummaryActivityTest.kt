@@ -61,6 +61,8 @@ class PaymentSummaryActivityTest : RobolectricTest() {
         activity.findViewById<View>(R.id.btn_delete).performClick()
         shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.shown(R.id.payment_method_call_to_action_root) }
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

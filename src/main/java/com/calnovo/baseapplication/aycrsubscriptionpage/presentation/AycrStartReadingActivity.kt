@@ -119,6 +119,7 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
                 ).show()
             }
             is AycrStartReadingState.IapError -> {
+                hideLoading(this)
                 when (state.error) {
                     AycrError.GoogleIap -> dialogNavigator.showDialog(
                         R.string.error_google_iap_description,

@@ -79,10 +79,7 @@ class AycrStartReadingPresenter @Inject constructor(
                     view.render(offer)
                     val thankYou = ThankYouActivity.getCallingIntent(activity, it, campaignCode, PromotionType.FreeTrialOffer.takeIf { isFreeTrial })
                     activity.startActivityForResult(thankYou, ThankYouActivity.REQUEST_CODE_THANK_YOU)
-                }, onError = {
-                    view.render(offer)
-                    view.render(AycrStartReadingState.IapError(aycrError(it)))
-                }, dispatchers = dispatchers)
+                }, onError = { view.render(AycrStartReadingState.IapError(aycrError(it))) }, dispatchers = dispatchers)
             }
         }
     }

@@ -251,9 +251,10 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             android.R.id.home -> {
-                // Returning true consumes the up action, so only the result is set here and the
-                // base class does not handle it.
+                // Returning true consumes the up action, so the result is set and the activity
+                // finished here and the base class does not handle it.
                 returnIfPaymentUpdated()
+                finish()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -176,10 +176,9 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
 
     override fun showLoading(showRefreshLayout: Boolean) {
         with(tocListActivity.recyclerView) {
-            // The list is hidden while loading and shown again by showTocList; showRefreshLayout
-            // is ignored.
+            // The list is hidden while loading and shown again by showTocList.
             ViewUtils.hide(this)
-            tocListActivity.swipeRefreshLayout.isRefreshing = true
+            tocListActivity.swipeRefreshLayout.isRefreshing = showRefreshLayout
         }
     }
 
