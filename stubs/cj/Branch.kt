@@ -11,7 +11,7 @@ object Branch {
     }
 
     /** The session. */
-    fun a() = this
+    fun getInstance() = this
 
     fun initSession(listener: BranchReferralInitListener, intent: Intent) =
         listener.onInitFinished(JSONObject().apply { intent.data?.let { put("deeplink_url", "$it") } }, null)

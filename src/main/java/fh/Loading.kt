@@ -47,14 +47,7 @@ object UiHelper {
 }
 
 object ActivityUtils {
-    /** Colours the status bar. */
-    fun b(activity: Activity, color: Int) {
+    fun setStatusBarColor(activity: Activity, color: Int) {
         activity.window.statusBarColor = color
     }
-
-    fun g(activity: Activity, message: String) = activity.showSnackbar(message)
-
-    fun k(activity: Activity, cancelable: Boolean, message: String) = ProgressDialogs.show(activity, cancelable, message)
-
-    fun c(activity: Activity) = ProgressDialogs.hide(activity)
 }

@@ -24,11 +24,11 @@ class DialogNavigator @Inject constructor(private val activity: Activity) {
         .show()
 
     /** One button. */
-    fun i(message: Int, title: Int, button: Int, action: OnClickListener, cancelable: Boolean) =
+    fun showDialog(message: Int, title: Int, button: Int, action: OnClickListener, cancelable: Boolean) =
         show(activity.getString(message), title, button, action, cancelable = cancelable)
 
     /** A button and cancel. */
-    fun g(
+    fun showConfirmDialog(
         message: Int,
         title: Int,
         positive: Int,

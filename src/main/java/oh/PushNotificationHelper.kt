@@ -9,10 +9,10 @@ import rd.Analytics
 object PushNotificationHelper {
     private const val MESSAGE_ID = "google.message_id"
 
-    fun g(intent: Intent) = intent.hasExtra(MESSAGE_ID)
+    fun isPushNotification(intent: Intent) = intent.hasExtra(MESSAGE_ID)
 
-    fun e(activity: Activity, intent: Intent) {
-        if (!g(intent)) return
+    fun handleOpened(activity: Activity, intent: Intent) {
+        if (!isPushNotification(intent)) return
         Analytics.trackEvent("push_opened", mapOf("message_id" to intent.getStringExtra(MESSAGE_ID).orEmpty(), "screen" to activity.localClassName))
         intent.getStringExtra("deeplink_url")?.let { intent.data = Uri.parse(it) }
         // counted once: afterwards the intent no longer reads as an opened push

@@ -13,7 +13,8 @@ import bg.RestorePurchaseView
 import com.audiencemedia.app494.R
 import com.calnovo.core.presentation.view.CalnovoToolbar
 
-import fh.ActivityUtils
+import fh.ProgressDialogs
+import fh.showSnackbar
 
 import javax.inject.Inject
 
@@ -97,20 +98,20 @@ class RestorePurchaseActivity : PurchaseBaseActivity<RestorePurchasePresenter>()
     }
 
     override fun onNetworkError() {
-        ActivityUtils.g(this, getString(R.string.network_error))?.show()
+        showSnackbar(this, getString(R.string.network_error))?.show()
     }
 
     override fun onUnexpectedError() {
-        ActivityUtils.g(this, getString(R.string.unexpected_error))?.show()
+        showSnackbar(this, getString(R.string.unexpected_error))?.show()
     }
 
     override fun showLoading(show: Boolean) {
         // The show flag is not read; the waiting message is shown on every call.
-        ActivityUtils.k(this, false, getString(R.string.restore_purchases_waiting_message))
+        ProgressDialogs.show(this, false, getString(R.string.restore_purchases_waiting_message))
     }
 
     override fun hideLoading() {
-        ActivityUtils.c(this)
+        ProgressDialogs.hide(this)
     }
 
     private fun setToolbar() {

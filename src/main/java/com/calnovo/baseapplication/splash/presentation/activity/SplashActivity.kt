@@ -40,7 +40,7 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
         super.onCreate(savedInstanceState)
         splashActivity = SplashBinding.inflate(layoutInflater)
         setContentView(splashActivity.root)
-        ActivityUtils.b(this, ContextCompat.getColor(this, R.color.color_splash_background))
+        ActivityUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_splash_background))
         presenter.getInitialData()
     }
 
@@ -48,7 +48,7 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
         super.onNewIntent(intent)
         // Replaces the stored intent so that isOpenedFromPushNotification reads the newest one.
         setIntent(intent)
-        PushNotificationHelper.e(this, intent)
+        PushNotificationHelper.handleOpened(this, intent)
     }
 
     override fun onStart() {
@@ -61,15 +61,15 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
     }
 
     override fun isOpenedFromPushNotification(): Boolean =
-        PushNotificationHelper.g(intent)
+        PushNotificationHelper.isPushNotification(intent)
 
     override fun checkPendingBranchIoDeepLinks(runIfNoDeepLink: () -> Unit) {
-        Branch.a()
+        Branch.getInstance()
             .initSession(branchListener(runIfNoDeepLink), intent)
     }
 
     override fun recheckPendingBranchIoDeepLinks() {
-        Branch.a()
+        Branch.getInstance()
             .reInitSession(branchListener(), intent)
     }
 
@@ -102,7 +102,7 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
      * Not cancelable, so the only way out is the Play Store action.
      */
     override fun showInvalidVersionDialog() {
-        dialogNavigator.i(
+        dialogNavigator.showDialog(
             R.string.invalid_version_error,
             R.string.warning,
             R.string.go_to_play_store,
@@ -115,7 +115,7 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
      * Not cancelable: the user must retry the initial load or cancel.
      */
     override fun showRetryDialog() {
-        dialogNavigator.g(
+        dialogNavigator.showConfirmDialog(
             R.string.network_error,
             R.string.warning,
             R.string.retry,

@@ -29,7 +29,7 @@ class SplashPresenter @Inject constructor(
             if (tooOld) {
                 view.showInvalidVersionDialog()
             } else {
-                if (view.isOpenedFromPushNotification()) PushNotificationHelper.e(activity, activity.intent)
+                if (view.isOpenedFromPushNotification()) PushNotificationHelper.handleOpened(activity, activity.intent)
                 view.checkPendingBranchIoDeepLinks { open(Intent(activity, HomeActivity::class.java)) }
             }
         }, onError = { view.showRetryDialog() }, dispatchers = dispatchers)
