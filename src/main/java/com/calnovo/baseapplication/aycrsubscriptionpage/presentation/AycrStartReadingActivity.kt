@@ -67,7 +67,7 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
                     // Missing publication or issue extras read as -1, because the getters pass -1
                     // as their default.
                     val publicationId = extras?.getPublicationId() ?: -1
-                    val issueId = extras?.getIsueId()
+                    val issueId = extras?.getIssueId()
                     // The key defaults to an empty string, so a missing campaign code reaches the
                     // presenter as empty text, not null.
                     val campaignCode = extras?.getCampaignCode()
@@ -249,7 +249,7 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
          * These two keys are plain string literals rather than constants. They must match the
          * putExtra calls in getCallingIntent exactly.
          */
-        private fun Bundle.getIsueId(): Int = getInt("EXTRA_ISSUE_ID", -1)
+        private fun Bundle.getIssueId(): Int = getInt("EXTRA_ISSUE_ID", -1)
         private fun Bundle.getPublicationId(): Int = getInt("EXTRA_PUBLICATION_ID", -1)
 
         @JvmField

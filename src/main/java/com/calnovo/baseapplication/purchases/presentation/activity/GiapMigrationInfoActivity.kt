@@ -15,7 +15,7 @@ class GiapMigrationInfoActivity : BaseActivity() {
 
   private lateinit var toolbar: CalnovoToolbar
   private lateinit var rootView: View
-  private lateinit var giapMigrationInfoActivity: GiapMigrationInfoBinding
+  private lateinit var binding: GiapMigrationInfoBinding
 
   companion object {
     fun getCallingIntent(context: Context): Intent {
@@ -35,10 +35,10 @@ class GiapMigrationInfoActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     // The content frame exists before setContentView, so this lookup works at this point.
     rootView = findViewById(android.R.id.content)
-    giapMigrationInfoActivity = GiapMigrationInfoBinding.inflate(layoutInflater)
+    binding = GiapMigrationInfoBinding.inflate(layoutInflater)
     // The toolbar is looked up after this call, so the content view has to be set first or
     // findViewById returns null.
-    setContentView(giapMigrationInfoActivity.root)
+    setContentView(binding.root)
     setToolbar()
     trackScreen()
   }

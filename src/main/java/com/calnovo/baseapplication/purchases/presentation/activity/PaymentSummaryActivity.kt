@@ -38,7 +38,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     @Inject
     lateinit var dialogNavigator: DialogNavigator
 
-    private lateinit var paymentSummaryActivity: ActivityPaymentSummaryBinding
+    private lateinit var binding: ActivityPaymentSummaryBinding
     private lateinit var toolbar: CalnovoToolbar
     private var rootView: View? = null
 
@@ -74,7 +74,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
 
     private fun setListeners() {
         // Adding a method both navigates and tracks the click. Editing only navigates.
-        paymentSummaryActivity.paymentMethodCallToActionId.addPaymentButton.setOnClickListener {
+        binding.paymentMethodCallToActionId.addPaymentButton.setOnClickListener {
             presenter.navigateToUpdatePaymentInfo(
                 "ActionAddPaymentMethod",
                 sourceScreen,
@@ -85,7 +85,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
                 sourceScreen
             )
         }
-        paymentSummaryActivity.paymentSummaryViewId.btnUpdate.setOnClickListener {
+        binding.paymentSummaryViewId.btnUpdate.setOnClickListener {
             presenter.navigateToUpdatePaymentInfo(
                 "ActionEditPaymentMethod",
                 sourceScreen,
@@ -94,7 +94,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
         }
         // Delete does not remove the method directly. It first fetches the auto-renewable
         // subscriptions and also tracks the click with the payment type.
-        paymentSummaryActivity.paymentSummaryViewId.btnDelete.setOnClickListener {
+        binding.paymentSummaryViewId.btnDelete.setOnClickListener {
             presenter.fetchAutoRenewableSubscriptions()
             presenter.trackClickPaymentMethod(
                 "ClickDeletePaymentMethod",
@@ -102,7 +102,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
                 userPaymentProfileType
             )
         }
-        paymentSummaryActivity.errorViewId.emptyStateViewCtaB.setOnClickListener {
+        binding.errorViewId.emptyStateViewCtaB.setOnClickListener {
             presenter.fetchUserPaymentProfile()
         }
     }
@@ -118,34 +118,34 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     private fun setupCreditCardFields(userPaymentProfileItem: PaymentProfile) {
 
         // Show second row
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.secondRow.show()
+        binding.paymentSummaryViewId.paymentInformationViewId.secondRow.show()
 
         // The provider is inserted into the credit card template, so for example "Visa" fills the
         // string's placeholder.
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvPaymentMethod.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvPaymentMethod.text =
             getString(R.string.payment_summary_credit_card, userPaymentProfileItem.provider)
 
         // first row
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvFirstRowLabel.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvFirstRowLabel.text =
             getString(R.string.payment_summary_card_holder)
 
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvFirstRowItem.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvFirstRowItem.text =
             "${userPaymentProfileItem.firstName} ${userPaymentProfileItem.lastName}"
 
         // second row
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvSecondRowLabel.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvSecondRowLabel.text =
             getString(R.string.payment_summary_card_number)
 
         // A last4 of "0000" shows the fully masked card string instead of the digits, so a card
         // number never renders as "•••• 0000".
         if ("0000" != userPaymentProfileItem.last4) {
-            paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvSecondRowItem.text =
+            binding.paymentSummaryViewId.paymentInformationViewId.tvSecondRowItem.text =
                 getString(
                     R.string.payment_summary_credit_card_mask,
                     userPaymentProfileItem.last4
                 )
         } else {
-            paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvSecondRowItem.text =
+            binding.paymentSummaryViewId.paymentInformationViewId.tvSecondRowItem.text =
                 getString(
                     R.string.payment_summary_credit_all_card_mask
                 )
@@ -155,29 +155,29 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     private fun setupPaypalFields(userPaymentProfileItem: PaymentProfile) {
 
         // Hide second row
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.secondRow.hide()
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvPaymentMethod.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.secondRow.hide()
+        binding.paymentSummaryViewId.paymentInformationViewId.tvPaymentMethod.text =
             getString(R.string.payment_info_paypal)
 
         // first row
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvFirstRowLabel.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvFirstRowLabel.text =
             getString(R.string.payment_summary_email_address)
 
         // With no PayPal email, the first row item keeps whatever text it had before.
         userPaymentProfileItem.emailPaypal?.let {
-            paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvFirstRowItem.text =
+            binding.paymentSummaryViewId.paymentInformationViewId.tvFirstRowItem.text =
                 EmailUtils.maskEmail(it)
         }
     }
 
     private fun setupBillingInfoFields(userPaymentProfileItem: PaymentProfile) {
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvAddress.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvAddress.text =
             userPaymentProfileItem.address
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvCity.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvCity.text =
             userPaymentProfileItem.city
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvState.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvState.text =
             userPaymentProfileItem.provinceCode
-        paymentSummaryActivity.paymentSummaryViewId.paymentInformationViewId.tvCountry.text =
+        binding.paymentSummaryViewId.paymentInformationViewId.tvCountry.text =
             userPaymentProfileItem.countryCode
     }
 
@@ -220,8 +220,8 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
         super.onCreate(savedInstanceState)
         rootView = findViewById(android.R.id.content)
 
-        paymentSummaryActivity = ActivityPaymentSummaryBinding.inflate(layoutInflater)
-        setContentView(paymentSummaryActivity.root)
+        binding = ActivityPaymentSummaryBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setToolbar()
         setListeners()
         presenter.fetchUserPaymentProfile()
@@ -272,17 +272,17 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
      * content panels.
      */
     override fun showLoading(isLoading: Boolean) {
-        paymentSummaryActivity.progressBar.show()
-        paymentSummaryActivity.paymentMethodCallToActionId.paymentMethodCallToActionRoot.hide()
-        paymentSummaryActivity.paymentSummaryViewId.paymentSummaryRoot.hide()
-        paymentSummaryActivity.errorViewId.errorView.hide()
+        binding.progressBar.show()
+        binding.paymentMethodCallToActionId.paymentMethodCallToActionRoot.hide()
+        binding.paymentSummaryViewId.paymentSummaryRoot.hide()
+        binding.errorViewId.errorView.hide()
     }
 
     override fun hideLoading() {
         // Only the summary panel comes back. The call-to-action and error views stay hidden until
         // their own callbacks show them.
-        paymentSummaryActivity.progressBar.hide()
-        paymentSummaryActivity.paymentSummaryViewId.paymentSummaryRoot.show()
+        binding.progressBar.hide()
+        binding.paymentSummaryViewId.paymentSummaryRoot.show()
     }
     /**
      * Network and unexpected errors share one view, whose button refetches the profile.
@@ -292,8 +292,8 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     override fun onUnexpectedError() = showErrorView()
 
     override fun onPaymentProfileReceived(userPaymentProfileItem: PaymentProfile?) {
-        paymentSummaryActivity.paymentMethodCallToActionId.paymentMethodCallToActionRoot.hide()
-        paymentSummaryActivity.errorViewId.errorView.hide()
+        binding.paymentMethodCallToActionId.paymentMethodCallToActionRoot.hide()
+        binding.errorViewId.errorView.hide()
         // A null profile only hides the call-to-action and error views. The fields and the stored
         // id and type keep their previous values.
         userPaymentProfileItem?.let {
@@ -318,9 +318,9 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
         // empty type.
         userPaymentProfileId = -1
         userPaymentProfileType = ""
-        paymentSummaryActivity.paymentSummaryViewId.paymentSummaryRoot.hide()
+        binding.paymentSummaryViewId.paymentSummaryRoot.hide()
         // After deletion, the summary is replaced by the add-payment call-to-action.
-        paymentSummaryActivity.paymentMethodCallToActionId.paymentMethodCallToActionRoot.show()
+        binding.paymentMethodCallToActionId.paymentMethodCallToActionRoot.show()
     }
 
     override fun showDeleteConfirmationDialog() {
@@ -345,17 +345,17 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
     }
 
     private fun showErrorView() {
-        paymentSummaryActivity.paymentMethodCallToActionId.paymentMethodCallToActionRoot.hide()
-        paymentSummaryActivity.paymentSummaryViewId.paymentSummaryRoot.hide()
-        paymentSummaryActivity.errorViewId.errorView.show()
+        binding.paymentMethodCallToActionId.paymentMethodCallToActionRoot.hide()
+        binding.paymentSummaryViewId.paymentSummaryRoot.hide()
+        binding.errorViewId.errorView.show()
     }
 
     override fun showPaymentMethodCallToAction() {
         // The progress bar is hidden here as well, because this path can replace the loading state
         // directly.
-        paymentSummaryActivity.progressBar.hide()
-        paymentSummaryActivity.paymentSummaryViewId.paymentSummaryRoot.hide()
-        paymentSummaryActivity.paymentMethodCallToActionId.paymentMethodCallToActionRoot.show()
+        binding.progressBar.hide()
+        binding.paymentSummaryViewId.paymentSummaryRoot.hide()
+        binding.paymentMethodCallToActionId.paymentMethodCallToActionRoot.show()
     }
 
     override fun trackScreen(vararg params: String) {

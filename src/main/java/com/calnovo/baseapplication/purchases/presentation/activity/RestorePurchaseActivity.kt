@@ -38,17 +38,17 @@ class RestorePurchaseActivity : PurchaseBaseActivity<RestorePurchasePresenter>()
     /**
      * Account type passed to the chooser, so only accounts of this type are offered.
      */
-    private val googleIapPackage = "com.google"
+    private val googleAccountType = "com.google"
     @Inject public override lateinit var presenter: RestorePurchasePresenter
-    private lateinit var restorePurchasesActivity: RestorePurchasesBinding
+    private lateinit var binding: RestorePurchasesBinding
     private lateinit var toolbar: CalnovoToolbar
 
     override fun getSourceScreen(): String = getString(R.string.an_screen_restore_purchases)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restorePurchasesActivity = RestorePurchasesBinding.inflate(layoutInflater)
-        setContentView(restorePurchasesActivity.root)
+        binding = RestorePurchasesBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setToolbar()
         setViews()
     }
@@ -75,12 +75,12 @@ class RestorePurchaseActivity : PurchaseBaseActivity<RestorePurchasePresenter>()
         // is used only below API 23.
         intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AccountManager.newChooseAccountIntent(
-                null, null, arrayOf(googleIapPackage), null,
+                null, null, arrayOf(googleAccountType), null,
                 null, null, null
             )
         } else {
             AccountManager.newChooseAccountIntent(
-                null, null, arrayOf(googleIapPackage),
+                null, null, arrayOf(googleAccountType),
                 false, null, null, null, null
             )
         }
@@ -124,8 +124,8 @@ class RestorePurchaseActivity : PurchaseBaseActivity<RestorePurchasePresenter>()
 
     private fun setViews() {
         val applicationName: String = getString(R.string.application_name)
-        restorePurchasesActivity.tvMessage.text = getString(R.string.restore_purchases_text, applicationName)
-        restorePurchasesActivity.btnRestorePurchases.setOnClickListener {
+        binding.tvMessage.text = getString(R.string.restore_purchases_text, applicationName)
+        binding.btnRestorePurchases.setOnClickListener {
             presenter.onRestorePurchasesClick()
         }
     }

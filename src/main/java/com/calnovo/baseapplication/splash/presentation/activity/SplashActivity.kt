@@ -31,15 +31,15 @@ class SplashActivity : BaseSplashActivity<SplashPresenter>(), SplashView {
     @Inject
     public override lateinit var presenter: SplashPresenter
 
-    private lateinit var splashActivity: SplashBinding
+    private lateinit var binding: SplashBinding
     private var alreadyCheckedBranch = false
 
     @Inject lateinit var dialogNavigator: DialogNavigator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        splashActivity = SplashBinding.inflate(layoutInflater)
-        setContentView(splashActivity.root)
+        binding = SplashBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         ActivityUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_splash_background))
         presenter.getInitialData()
     }

@@ -208,7 +208,7 @@ class HomeActivity :
     @Inject
     lateinit var recentSearchRepository: RecentSearchRepository
 
-    private lateinit var homeActivity: HomeActivityBinding
+    private lateinit var binding: HomeActivityBinding
 
     private var enableOptionsMenu = false
 
@@ -221,7 +221,7 @@ class HomeActivity :
      * after getViews starts in onCreate.
      */
     private val fragmentKeys by lazy {
-        homeActivity.bottomBar.tabIds.map { getFragmentKeyForMenuItem(it) }
+        binding.bottomBar.tabIds.map { getFragmentKeyForMenuItem(it) }
     }
 
     private var adapter: HomeFragmentAdapter? = null
@@ -232,7 +232,7 @@ class HomeActivity :
 
     private var signInFragment: SignInFragment? = null
 
-    override fun getCoordinatorLayout(): CoordinatorLayout = homeActivity.coordinatorLayout
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.coordinatorLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -320,7 +320,7 @@ class HomeActivity :
     override fun onBackPressed() {
         // Back first returns to the stored tab when another one is showing; it only leaves the
         // activity from that tab.
-        if (homeActivity.bottomBar.currentTabMenuId != selectedTab) {
+        if (binding.bottomBar.currentTabMenuId != selectedTab) {
             selectActionOnBottomBar(selectedTab)
         } else {
             super.onBackPressed()
@@ -405,7 +405,7 @@ class HomeActivity :
         outState.run {
             // Saves the tab actually shown rather than the stored one, so a restore reopens what
             // the user was looking at.
-            putInt(EXTRA_SELECTED_TAB, homeActivity.bottomBar.currentTabMenuId)
+            putInt(EXTRA_SELECTED_TAB, binding.bottomBar.currentTabMenuId)
             setActionMenu(outState, enableOptionsMenu)
         }
     }
@@ -573,7 +573,7 @@ class HomeActivity :
     }
 
     override fun reloadAllTabs() {
-        (homeActivity.viewpager.adapter as? HomeFragmentAdapter)?.let {
+        (binding.viewpager.adapter as? HomeFragmentAdapter)?.let {
             for (i in 0 until it.getCount()) {
                 val fragment = it.getFragment(i)
                 // CREATED or later, so connection callbacks are skipped only before creation or
@@ -609,13 +609,13 @@ class HomeActivity :
     private fun getFragments(): List<Fragment?> = fragmentKeys.map { getFragment(it) }
 
     private fun getFragment(tabKey: TabKey) =
-        (homeActivity.viewpager.adapter as? HomeFragmentAdapter)?.getFragment(tabKey)
+        (binding.viewpager.adapter as? HomeFragmentAdapter)?.getFragment(tabKey)
 
     private fun getLibraryFragment() = getFragment(TabKey.Read()) as? LibraryFragment
 
     private fun getCurrentFragment() =
-        (homeActivity.viewpager.adapter as? HomeFragmentAdapter)?.getFragment(
-            homeActivity.viewpager.currentItem
+        (binding.viewpager.adapter as? HomeFragmentAdapter)?.getFragment(
+            binding.viewpager.currentItem
         )
 
     private fun setViewPager() {
@@ -631,8 +631,8 @@ class HomeActivity :
         )
         // All tabs are kept alive offscreen, so fragments looked up by key stay attached while
         // another tab is visible.
-        homeActivity.viewpager.offscreenPageLimit = fragmentKeys.size
-        homeActivity.viewpager.adapter = adapter
+        binding.viewpager.offscreenPageLimit = fragmentKeys.size
+        binding.viewpager.adapter = adapter
     }
 
     private fun getFragmentKeyForMenuItem(menuItemId: Int): TabKey =
@@ -648,7 +648,7 @@ class HomeActivity :
         }
 
     private fun setBottomBar() {
-        with(homeActivity.bottomBar) {
+        with(binding.bottomBar) {
             setOnNavigationItemSelectedListener(this@HomeActivity)
             // The stored tab must be one the bar actually shows, so a configured or restored tab
             // that is absent falls back to shop.
@@ -669,8 +669,8 @@ class HomeActivity :
     }
 
     private fun getViews() {
-        homeActivity = HomeActivityBinding.inflate(layoutInflater)
-        setContentView(homeActivity.root)
+        binding = HomeActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setToolbar()
         setBottomBar()
         setViewPager()
@@ -679,10 +679,10 @@ class HomeActivity :
     private fun getPosition(tabKey: TabKey): Int? = adapter?.getPosition(tabKey)
 
     private fun selectActionOnBottomBar(itemId: Int) {
-        if (homeActivity.bottomBar.actionIsShownInBottomBar(itemId)) {
-            homeActivity.bottomBar.selectTabByMenuId(itemId)
+        if (binding.bottomBar.actionIsShownInBottomBar(itemId)) {
+            binding.bottomBar.selectTabByMenuId(itemId)
         } else {
-            homeActivity.bottomBar.selectTabByMenuId(R.id.menu_shop)
+            binding.bottomBar.selectTabByMenuId(R.id.menu_shop)
         }
     }
 
@@ -766,7 +766,7 @@ class HomeActivity :
      * Switches pages without animation and mirrors the index in currentItem.
      */
     private fun setCurrentItem(item: Int) {
-        homeActivity.viewpager.setCurrentItem(item, false)
+        binding.viewpager.setCurrentItem(item, false)
         currentItem = item
     }
 
@@ -864,7 +864,7 @@ class HomeActivity :
             R.id.menu_shop -> (getFragment(TabKey.Shop()) as? ShopFragment)?.refresh()
             R.id.menu_explore -> {
                 getFragment(TabKey.Explore(includeLatestNews = presenter.isLatestNewsIncluded()))?.let {
-                    val isFromDeepLink = if (intent == null) {
+                    val deepLinkExploreTab = if (intent == null) {
                         null
                     } else {
                         intent.extras?.let { extras -> getExploreTab(extras) }
@@ -872,8 +872,8 @@ class HomeActivity :
                     // Defaults to the free tab when there is no intent or the deep-linked explore
                     // tab is blank.
                     var selectedTab = "free"
-                    if (!isFromDeepLink.isNullOrBlank()) {
-                        selectedTab = isFromDeepLink
+                    if (!deepLinkExploreTab.isNullOrBlank()) {
+                        selectedTab = deepLinkExploreTab
                         (it as? ExploreFragment).apply {
                             this?.selectTabFromDeeplink(selectedTab)
                         }
@@ -892,7 +892,7 @@ class HomeActivity :
     }
 
     private fun refreshToolbar(itemId: Int) {
-        refreshToolbar(homeActivity.bottomBar.menu.findItem(itemId))
+        refreshToolbar(binding.bottomBar.menu.findItem(itemId))
     }
 
     private fun showSignInFragment() {

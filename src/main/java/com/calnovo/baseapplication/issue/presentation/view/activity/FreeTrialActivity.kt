@@ -21,7 +21,7 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
     @Inject
     public override lateinit var presenter: FreeTrialPresenter
 
-    private lateinit var freeTrialActivity: ActivityFreeTrialBinding
+    private lateinit var binding: ActivityFreeTrialBinding
 
     private var activityResultCode = 0
 
@@ -30,38 +30,38 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
 
         // The binding must exist before the presenter call, because the presenter may call view
         // methods that use it.
-        freeTrialActivity = ActivityFreeTrialBinding.inflate(layoutInflater)
-        setContentView(freeTrialActivity.root)
+        binding = ActivityFreeTrialBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         presenter.validateFreeTrialAction(appProductId)
         trackScreen()
     }
 
     override fun showSubscriptionAlert() {
-        freeTrialActivity.activityFreeTrialContainerCv.visible()
+        binding.activityFreeTrialContainerCv.visible()
 
-        freeTrialActivity.activityFreeTrialMessageTv.text = getString(
+        binding.activityFreeTrialMessageTv.text = getString(
             R.string.free_trial_description, getString(R.string.application_name))
 
-        freeTrialActivity.activityFreeTrialCtaB.text = getString(R.string.back_to_shop)
+        binding.activityFreeTrialCtaB.text = getString(R.string.back_to_shop)
 
-        freeTrialActivity.activityFreeTrialCtaB.setOnClickListener {
+        binding.activityFreeTrialCtaB.setOnClickListener {
             presenter.navigateToShop()
         }
 
         // The disclaimer is hidden here because it describes a trial price, which this alert does
         // not show.
-        freeTrialActivity.activityFreeTrialDisclaimerTv.gone()
+        binding.activityFreeTrialDisclaimerTv.gone()
     }
 
     override fun showFreeTrialInformationAlert(cost: Double, displayCurrency: String) {
-        freeTrialActivity.activityFreeTrialContainerCv.visible()
+        binding.activityFreeTrialContainerCv.visible()
 
-        freeTrialActivity.activityFreeTrialMessageTv.text = getString(
+        binding.activityFreeTrialMessageTv.text = getString(
             R.string.free_trial_description, getString(R.string.application_name))
 
-        freeTrialActivity.activityFreeTrialCtaB.text = getString(R.string.free_trial_activity_button)
+        binding.activityFreeTrialCtaB.text = getString(R.string.free_trial_activity_button)
 
-        freeTrialActivity.activityFreeTrialCtaB.setOnClickListener {
+        binding.activityFreeTrialCtaB.setOnClickListener {
             presenter.performFreeTrialAction()
         }
 
@@ -69,13 +69,13 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
         // disclaimer text.
         val priceString = PriceFormatter.formatPrice(displayCurrency, cost)
 
-        freeTrialActivity.activityFreeTrialDisclaimerTv.text = getString(R.string.aycr_free_trial_text, priceString)
-        freeTrialActivity.activityFreeTrialDisclaimerTv.run { visible() }
+        binding.activityFreeTrialDisclaimerTv.text = getString(R.string.aycr_free_trial_text, priceString)
+        binding.activityFreeTrialDisclaimerTv.run { visible() }
     }
 
-    override fun showLoading(cancellable: Boolean) = freeTrialActivity.activityFreeTrialLoadingContainerLl.visible()
+    override fun showLoading(cancellable: Boolean) = binding.activityFreeTrialLoadingContainerLl.visible()
 
-    override fun hideLoading() = freeTrialActivity.activityFreeTrialLoadingContainerLl.gone()
+    override fun hideLoading() = binding.activityFreeTrialLoadingContainerLl.gone()
 
     override fun onUnexpectedError() {
         showSnackbar(this,

@@ -11,7 +11,7 @@ import ne.ActivityIssueCoverBinding
 
 class IssueCoverActivity : BaseIssueCoverActivity() {
 
-    private lateinit var issueCoverActivity: ActivityIssueCoverBinding
+    private lateinit var binding: ActivityIssueCoverBinding
     private lateinit var toolbar: CalnovoToolbar
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,15 +22,15 @@ class IssueCoverActivity : BaseIssueCoverActivity() {
     }
 
     private fun getViews() {
-        issueCoverActivity = ActivityIssueCoverBinding.inflate(layoutInflater)
-        setContentView(issueCoverActivity.root)
+        binding = ActivityIssueCoverBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setToolbar()
     }
 
     private fun setData() {
         // A missing cover value becomes an empty string before it is turned into an image URL.
         val issueCoverImage = intent.extras?.getIssueCoverImage() ?: ""
-        issueCoverActivity.coverImageview.loadImage(issueCoverImage.toImageUrl())
+        binding.coverImageview.loadImage(issueCoverImage.toImageUrl())
     }
 
     private fun setToolbar() {

@@ -22,7 +22,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
     ) {
         val publicationId = issueView.getPublicationId().toString()
         val issueId = issueView.getIssueId().toString()
-        val positionInt = position.toString()
+        val clickPosition = position.toString()
         val screenName: String
         val listNameInside: String
 
@@ -50,7 +50,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         trackClickIssueProfileCard(
             publicationId,
             issueId,
-            positionInt,
+            clickPosition,
             screenName,
             listNameInside
         )

@@ -42,7 +42,7 @@ class RecommendedIssuesListActivity : BaseRecommendedListActivity() {
     private fun trackClickIssueProfileCard(
         publicationId: String,
         issueId: String,
-        mRecommendationId: String,
+        recommendationId: String,
         clickPosition: String,
         sourceScreen: String,
         listName: String,
@@ -60,7 +60,7 @@ class RecommendedIssuesListActivity : BaseRecommendedListActivity() {
         presenter.recClickEvent(
             issueListIdentifier,
             publicationId.toInt(),
-            mRecommendationId
+            recommendationId
         )
     }
 

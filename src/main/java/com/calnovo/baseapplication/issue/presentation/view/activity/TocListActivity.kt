@@ -26,7 +26,7 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
     @Inject
     override lateinit var presenter: TocListPresenter
 
-    private lateinit var tocListActivity: TocListBinding
+    private lateinit var binding: TocListBinding
 
     private lateinit var toolbar: CalnovoToolbar
 
@@ -45,8 +45,8 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tocListActivity = TocListBinding.inflate(layoutInflater)
-        setContentView(tocListActivity.root)
+        binding = TocListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // Ids must be read before loadIssues and trackScreen, which both depend on them.
         setIntentParams()
@@ -86,14 +86,14 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
     }
 
     private fun setupSwipeToRefresh() {
-        tocListActivity.swipeRefreshLayout.setColorSchemeResources(R.color.primaryColor)
-        tocListActivity.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefreshLayout.setColorSchemeResources(R.color.primaryColor)
+        binding.swipeRefreshLayout.setOnRefreshListener {
             loadIssues()
         }
     }
 
     private fun setupRecyclerView() {
-        with(tocListActivity.recyclerView) {
+        with(binding.recyclerView) {
             // The layout manager is kept in a field so onConfigurationChanged can update its span
             // count without rebuilding the list.
             this@TocListActivity.staggeredGridLayoutManager = StaggeredGridLayoutManager(
@@ -127,7 +127,7 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
         hideTocList()
         // Clearing the list first keeps stale items from showing behind the error view; retry
         // calls loadIssues, which hides that view again.
-        showNetworkErrorView(tocListActivity.viewstubErrorView.errorView) { loadIssues() }
+        showNetworkErrorView(binding.viewstubErrorView.errorView) { loadIssues() }
     }
 
     private fun hideTocList() {
@@ -171,19 +171,19 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
         dataSet.clear()
         dataSet.addAll(issueTocInformationList.items)
         adapter.notifyDataSetChanged()
-        ViewUtils.show(tocListActivity.recyclerView)
+        ViewUtils.show(binding.recyclerView)
     }
 
     override fun showLoading(showRefreshLayout: Boolean) {
-        with(tocListActivity.recyclerView) {
+        with(binding.recyclerView) {
             // The list is hidden while loading and shown again by showTocList.
             ViewUtils.hide(this)
-            tocListActivity.swipeRefreshLayout.isRefreshing = showRefreshLayout
+            binding.swipeRefreshLayout.isRefreshing = showRefreshLayout
         }
     }
 
     override fun hideLoading() {
-        tocListActivity.swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshLayout.isRefreshing = false
     }
 
     companion object {
