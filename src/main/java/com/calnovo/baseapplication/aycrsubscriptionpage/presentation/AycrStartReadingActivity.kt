@@ -56,11 +56,9 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
                 extras?.getFromHome() == true -> {
                     // getLong returns 0 when the product id extra is missing, so this block still
                     // runs with id 0 rather than skipping.
-                    with(extras?.getProductId()) {
-                        this?.let { id ->
-                            presenter.navigationIsFromStorefront(true)
-                            presenter.getPriceAfterTrialInformation(id, extras?.isFreeTrial() ?: false)
-                        }
+                    extras?.getProductId()?.let { id ->
+                        presenter.navigationIsFromStorefront(true)
+                        presenter.getPriceAfterTrialInformation(id, extras?.isFreeTrial() ?: false)
                     }
                 }
                 else -> {
@@ -115,7 +113,7 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
                 Toast.makeText(
                     this,
                     state.throwable.localizedMessage,
-                    android.widget.Toast.LENGTH_LONG
+                    Toast.LENGTH_LONG
                 ).show()
             }
             is AycrStartReadingState.IapError -> {

@@ -35,8 +35,7 @@ class BundleThankYouActivity : BaseActivity(), BundleThankYouView {
 
     private fun getViews() {
         activityBundleThankYouBinding = ActivityBundleThankYouBinding.inflate(layoutInflater)
-        val view = activityBundleThankYouBinding.root
-        setContentView(view)
+        setContentView(activityBundleThankYouBinding.root)
     }
 
     private fun setViewsListener() {
@@ -69,10 +68,10 @@ class BundleThankYouActivity : BaseActivity(), BundleThankYouView {
          * throwing.
          */
         private fun getBundleOrderResultView(bundle: Bundle): BundleOrderResultView? =
-            bundle.getParcelable(EXTRA_ORDER_BUNDLE_RESULT) as BundleOrderResultView?
+            bundle.getParcelable(EXTRA_ORDER_BUNDLE_RESULT)
 
         private fun getPromotionType(bundle: Bundle): PromotionType? =
-            bundle.getParcelable(EXTRA_ORDER_PROMO_TYPE) as PromotionType?
+            bundle.getParcelable(EXTRA_ORDER_PROMO_TYPE)
     }
 
 }

@@ -62,8 +62,7 @@ class ThankYouActivity : BaseActivity(), ThankYouView, View.OnClickListener {
 
     private fun getViews() {
         thankYouBinding = ActivityThankYouBinding.inflate(layoutInflater)
-        val view = thankYouBinding.root
-        setContentView(view)
+        setContentView(thankYouBinding.root)
         toolbar = findViewById(R.id.toolbar)
         toolbar.withActivity(this@ThankYouActivity)
             .showBackButton(true)
@@ -146,9 +145,8 @@ class ThankYouActivity : BaseActivity(), ThankYouView, View.OnClickListener {
     }
 
     override fun showSubscriptionData() {
-        // The null check is redundant with the is-check but harmless; promoType re-reads the
-        // extras on each access.
-        val isFreeTrial = null != promoType && promoType is PromotionType.FreeTrialOffer
+        // promoType re-reads the extras on each access.
+        val isFreeTrial = promoType is PromotionType.FreeTrialOffer
         // A free trial shows a zero price in the order's currency, overriding the amount set in
         // setInitialData.
         if (isFreeTrial) {
@@ -247,7 +245,7 @@ class ThankYouActivity : BaseActivity(), ThankYouView, View.OnClickListener {
             bundle.getString(EXTRA_APPLIED_CAMPAIGN_CODE, null)
 
         private fun getPromoType(bundle: Bundle): PromotionType? =
-            bundle.getParcelable(EXTRA_ORDER_PROMO_TYPE) as PromotionType?
+            bundle.getParcelable(EXTRA_ORDER_PROMO_TYPE)
     }
 
 }

@@ -3,7 +3,6 @@ package com.calnovo.baseapplication.purchases.presentation.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.core.presentation.presenter.BasePresenter
@@ -14,7 +13,6 @@ import rd.Analytics
 class GiapMigrationInfoActivity : BaseActivity() {
 
   private lateinit var toolbar: CalnovoToolbar
-  private lateinit var rootView: View
   private lateinit var binding: GiapMigrationInfoBinding
 
   companion object {
@@ -33,8 +31,6 @@ class GiapMigrationInfoActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // The content frame exists before setContentView, so this lookup works at this point.
-    rootView = findViewById(android.R.id.content)
     binding = GiapMigrationInfoBinding.inflate(layoutInflater)
     // The toolbar is looked up after this call, so the content view has to be set first or
     // findViewById returns null.

@@ -327,11 +327,11 @@ class PaymentSummaryActivity : BaseActivity(), PaymentSummaryView {
         dialogNavigator.showConfirmDialog(
             titleResId = R.string.payment_summary_delete,
             neutralButtonTextId = R.string.confirm,
-            listener = { dialog, which ->
+            listener = { dialog, _ ->
                 dialog.dismiss()
                 presenter.deletePaymentMethod(userPaymentProfileId, userPaymentProfileType)
             },
-            listener2 = { dialog, which ->
+            listener2 = { dialog, _ ->
                 dialog.dismiss()
             })
     }

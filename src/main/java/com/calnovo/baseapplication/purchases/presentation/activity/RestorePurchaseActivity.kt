@@ -70,10 +70,9 @@ class RestorePurchaseActivity : PurchaseBaseActivity<RestorePurchasePresenter>()
     }
 
     override fun showGoogleAccountsChooser() {
-        val intent: Intent
         // The platform has two newChooseAccountIntent overloads; the one taking the boolean flag
         // is used only below API 23.
-        intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AccountManager.newChooseAccountIntent(
                 null, null, arrayOf(googleAccountType), null,
                 null, null, null

@@ -619,9 +619,8 @@ class HomeActivity :
         )
 
     private fun setViewPager() {
-        val fragmentManager = supportFragmentManager
         adapter = HomeFragmentAdapter(
-            fragmentManager,
+            supportFragmentManager,
             fragmentKeys,
             object : OnFragmentReadyListener {
                 override fun onFragmentReady(tab: TabKey) {
@@ -825,8 +824,7 @@ class HomeActivity :
 
     private fun showFragment(tabKey: TabKey) {
         presenter.onFragmentShown(tabKey)
-        val currentItem = getPosition(tabKey)
-        currentItem?.let {
+        getPosition(tabKey)?.let {
             setCurrentItem(it)
             shouldShowSignIn()
         }
@@ -864,23 +862,15 @@ class HomeActivity :
             R.id.menu_shop -> (getFragment(TabKey.Shop()) as? ShopFragment)?.refresh()
             R.id.menu_explore -> {
                 getFragment(TabKey.Explore(includeLatestNews = presenter.isLatestNewsIncluded()))?.let {
-                    val deepLinkExploreTab = if (intent == null) {
-                        null
-                    } else {
-                        intent.extras?.let { extras -> getExploreTab(extras) }
-                    }
+                    val deepLinkExploreTab = intent?.extras?.let { extras -> getExploreTab(extras) }
                     // Defaults to the free tab when there is no intent or the deep-linked explore
                     // tab is blank.
                     var selectedTab = "free"
                     if (!deepLinkExploreTab.isNullOrBlank()) {
                         selectedTab = deepLinkExploreTab
-                        (it as? ExploreFragment).apply {
-                            this?.selectTabFromDeeplink(selectedTab)
-                        }
+                        (it as? ExploreFragment)?.selectTabFromDeeplink(selectedTab)
                     } else {
-                        (it as? ExploreFragment).apply {
-                            this?.selectTabFromDeeplink(selectedTab)
-                        }
+                        (it as? ExploreFragment)?.selectTabFromDeeplink(selectedTab)
                     }
                 }
             }

@@ -7,7 +7,6 @@ import cf.IssueView
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.issue.presentation.presenter.CampaignIssueListPresenter
 import rd.Analytics
-import java.util.HashMap
 import javax.inject.Inject
 import com.calnovo.sdk.R as SdkR
 

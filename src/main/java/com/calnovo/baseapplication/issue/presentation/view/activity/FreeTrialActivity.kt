@@ -70,7 +70,7 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
         val priceString = PriceFormatter.formatPrice(displayCurrency, cost)
 
         binding.activityFreeTrialDisclaimerTv.text = getString(R.string.aycr_free_trial_text, priceString)
-        binding.activityFreeTrialDisclaimerTv.run { visible() }
+        binding.activityFreeTrialDisclaimerTv.visible()
     }
 
     override fun showLoading(cancellable: Boolean) = binding.activityFreeTrialLoadingContainerLl.visible()
@@ -81,7 +81,7 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
         showSnackbar(this,
             message = getString(R.string.unexpected_error),
             action = getString(R.string.retry)
-        )?.run { show() }
+        )?.show()
     }
 
     /**
@@ -91,13 +91,13 @@ class FreeTrialActivity : BaseFreeTrialActivity(), FreeTrialView {
         showSnackbar(this,
             message = getString(R.string.network_error),
             action = getString(R.string.retry)
-        )?.run { show() }
+        )?.show()
     }
 
     /**
      * Throws if the intent has no extras; a bundle without the key yields 0, the getLong default.
      */
-    private val appProductId get() = intent.extras?.run { getProductId() }!!
+    private val appProductId get() = intent.extras!!.getProductId()
 
     private fun Bundle.getProductId() = getLong(PRODUCT_ID)
 

@@ -78,7 +78,7 @@ class TocListActivity : BaseTocActivity(), TocListView, TocListAdapter.Listener 
     }
 
     private fun setUpToolbar() {
-        toolbar = findViewById(R.id.toolbar) as CalnovoToolbar
+        toolbar = findViewById(R.id.toolbar)
         toolbar.withActivity(this)
             .showBackButton(true)
             .showTitle(true)
