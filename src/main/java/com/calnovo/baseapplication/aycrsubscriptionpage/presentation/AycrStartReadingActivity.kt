@@ -9,6 +9,7 @@ import android.widget.Toast
 import com.audiencemedia.app494.R
 import com.calnovo.baseapplication.base.presentation.view.activity.BaseActivity
 import com.calnovo.baseapplication.issue.domain.entitlements.validation.subscription.SubscriptionState
+import com.calnovo.baseapplication.thankyou.presentation.ThankYouActivity
 import com.calnovo.sdk.presentation.common.util.UIUtilsSDK
 import fh.hideLoading
 import fh.hideView
@@ -211,10 +212,10 @@ class AycrStartReadingActivity : BaseActivity(), AycrStartReadingView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            // Only success from request codes 1007 or 1010 closes this screen; it then reports
-            // RESULT_OK to its own caller. Any other result, including a cancel, leaves the offer
-            // on screen.
-            resultCode == Activity.RESULT_OK && (requestCode == 1007 || requestCode == 1010) -> {
+            // Only success from request code 1007 or from the thank-you screen closes this
+            // screen; it then reports RESULT_OK to its own caller. Any other result, including a
+            // cancel, leaves the offer on screen.
+            resultCode == Activity.RESULT_OK && (requestCode == 1007 || requestCode == ThankYouActivity.REQUEST_CODE_THANK_YOU) -> {
                 setResult(Activity.RESULT_OK)
                 finish()
             }

@@ -27,6 +27,7 @@ import com.calnovo.baseapplication.home.domain.service.ConnectionAware
 import com.calnovo.baseapplication.home.presentation.view.fragment.ShopFragment
 import com.calnovo.baseapplication.library.presentation.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.profile.presentation.view.ProfileFragment
+import com.calnovo.baseapplication.purchases.presentation.activity.RestorePurchaseActivity
 import com.calnovo.baseapplication.search.domain.RecentSearchRepository
 import com.calnovo.baseapplication.search.presentation.view.fragment.SearchFragment
 import com.calnovo.baseapplication.story.presentation.view.fragment.ExploreFragment
@@ -285,7 +286,7 @@ class HomeActivity :
 
             when (authRequestCode) {
                 1001,
-                1005 -> {
+                RestorePurchaseActivity.REQUEST_CODE_RESTORE_PURCHASES -> {
                     onLoginDone()
                 }
                 64206, 1006 -> {
