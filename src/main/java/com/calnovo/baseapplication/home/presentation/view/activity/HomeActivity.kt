@@ -869,10 +869,8 @@ class HomeActivity :
                     var selectedTab = "free"
                     if (!deepLinkExploreTab.isNullOrBlank()) {
                         selectedTab = deepLinkExploreTab
-                        (it as? ExploreFragment)?.selectTabFromDeeplink(selectedTab)
-                    } else {
-                        (it as? ExploreFragment)?.selectTabFromDeeplink(selectedTab)
                     }
+                    (it as? ExploreFragment)?.selectTabFromDeeplink(selectedTab)
                 }
             }
         }
